@@ -240,31 +240,31 @@ public class MainActivity extends BaseActivity {
     startActivity(intent);
   }
 
-  @OnClick(R.id.list_asset)
+  @OnClick(R.id.btn_list_asset)
   void list_asset() {
     Intent intent = new Intent(this, ListAssetActivity.class);
     startActivity(intent);
   }
 
-  @OnClick(R.id.list_perpindahan)
+  @OnClick(R.id.btn_perpindahan)
   void list_perpindahan() {
     Intent intent = new Intent(this, ListPerpindahanActivity.class);
     startActivity(intent);
   }
 
-  @OnClick(R.id.list_maintenance)
+  @OnClick(R.id.btn_maintenance)
   void list_maintenance() {
     Intent intent = new Intent(this, ListMaintenanceActivity.class);
     startActivity(intent);
   }
 
-  @OnClick(R.id.list_stock_take)
+  @OnClick(R.id.btn_stock_take)
   void list_stock_take() {
     Intent intent = new Intent(this, ListStockTakeActivity.class);
     startActivity(intent);
   }
 
-  @OnClick(R.id.list_receipt_perpindahan)
+  @OnClick(R.id.btn_receipt_perpindahan)
   void list_receipt_perpindahan() {
     Intent intent = new Intent(this, ListPerpindahanActivity.class);
     intent.putExtra("isreceipt", true);
