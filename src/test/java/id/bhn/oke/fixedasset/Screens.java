@@ -1,0 +1,150 @@
+package id.bhn.oke.fixedasset;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.app.ProgressDialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import org.json.JSONObject;
+import org.ksoap2.SoapEnvelope;
+import org.ksoap2.serialization.SoapObject;
+import org.ksoap2.serialization.SoapSerializationEnvelope;
+import org.ksoap2.transport.HttpTransportSE;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.function.BooleanSupplier;
+
+/** Drives the app's screens as a user does, against the stand-in server. */
+final class Screens {
+
+    private Screens() {
+    }
+
+    /** Runs the main looper until the condition holds; the server answers on io threads. */
+    static void waitUntil(String what, BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 20000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) return;
+            if (System.currentTimeMillis() > end) throw new AssertionError("Timed out waiting for " + what);
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    static <T extends Activity> T start(Class<T> type, Intent intent) {
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /** The next screen that from started, or null; permission requests (no component) are passed over. */
+    static Intent nextScreen(Activity from) {
+        Intent started = shadowOf(from).getNextStartedActivity();
+        while (started != null && started.getComponent() == null) started = shadowOf(from).getNextStartedActivity();
+        return started;
+    }
+
+    /** Waits for the activity that from started, checks its class and starts it. */
+    static <T extends Activity> T next(Activity from, Class<T> type) {
+        Intent[] started = new Intent[1];
+        waitUntil(type.getSimpleName() + " to be started", () -> (started[0] = nextScreen(from)) != null);
+        assertEquals(type.getName(), started[0].getComponent().getClassName());
+        return start(type, started[0]);
+    }
+
+    static void type(Activity activity, int id, String text) {
+        ((EditText) activity.findViewById(id)).setText(text);
+    }
+
+    static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    static void click(Activity activity, int id) {
+        View view = activity.findViewById(id);
+        assertNotNull(view);
+        assertTrue(view.performClick());
+    }
+
+    static LoginActivity signIn(String nik, String password) {
+        LoginActivity login = start(LoginActivity.class, new Intent(Intent.ACTION_MAIN));
+        type(login, R.id.userId, nik);
+        type(login, R.id.Password, password);
+        click(login, R.id.btn_sign_in);
+        return login;
+    }
+
+    /** Signs in through LoginActivity and opens the dashboard it starts. */
+    static MainActivity dashboard(String nik, String password) {
+        MainActivity main = next(signIn(nik, password), MainActivity.class);
+        waitUntil("the dashboard to load", () -> !main.refresh.isRefreshing());
+        return main;
+    }
+
+    /** The newest dialog but the progress one, if it shows. */
+    static AlertDialog shownAlert() {
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        return dialog != null && dialog.isShowing() && !(dialog instanceof ProgressDialog) ? dialog : null;
+    }
+
+    static AlertDialog alert(String what) {
+        waitUntil(what, () -> shownAlert() != null);
+        return shownAlert();
+    }
+
+    /** Presses a dialog button; the dialog hands the press on through the main looper. */
+    static void press(AlertDialog dialog, int which) {
+        assertTrue(dialog.getButton(which).performClick());
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    static String message(AlertDialog dialog) {
+        return shadowOf(dialog).getMessage().toString();
+    }
+
+    static void dismissDialogs() {
+        ShadowAlertDialog.reset();
+        ShadowDialog.reset();
+    }
+
+    static Dialog latestDialog() {
+        return ShadowDialog.getLatestDialog();
+    }
+
+    /** Calls the stand-in server as another user's device would: name, value, name, value... */
+    static JSONObject soap(String method, String... properties) throws Exception {
+        SoapObject request = new SoapObject("https://assets.example/webservices/", method);
+        for (int i = 0; i < properties.length; i += 2) request.addProperty(properties[i], properties[i + 1]);
+        SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(SoapEnvelope.VER11);
+        envelope.setOutputSoapObject(request);
+        new HttpTransportSE("https://assets.example/api/getapi_v2.asmx").call("https://assets.example/webservices/" + method, envelope);
+        JSONObject answer = new JSONObject(envelope.getResponse().toString());
+        assertEquals(answer.toString(), "ok", answer.getString("status"));
+        return answer;
+    }
+
+    /** A stock take of one asset by 10001, posted for approval to 20001. */
+    static void postStockTakeFor20001() throws Exception {
+        JSONObject header = new JSONObject().put("assetstocktake_id", "").put("assetstocktake_created_nik", "10001")
+                .put("assetstocktake_atasan1_nik", "20001").put("assetstocktake_atasan2_nik", "")
+                .put("assetstocktake_jjt_no", "JOB000001-01").put("assetstocktake_flag", "2");
+        JSONObject item = new JSONObject().put("assetstocktaked_id", "").put("assetstocktaked_code", "FA-0001")
+                .put("assetstocktaked_kondisi_id", "1").put("assetstocktaked_foto", "");
+        soap("SimpanStocktake", "data_json", new JSONObject().put("data_header", header)
+                .put("data_detail", new org.json.JSONArray().put(item)).toString());
+    }
+}
