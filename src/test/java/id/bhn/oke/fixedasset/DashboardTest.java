@@ -110,8 +110,7 @@ public class DashboardTest {
             Intent started = shadowOf(main).getNextStartedActivity();
             assertEquals(screens[i].getName(), started.getComponent().getClassName());
             assertEquals(buttons[i] == R.id.btn_receipt_perpindahan, started.getBooleanExtra("isreceipt", false));
-            shadowOf(main.getWindow().getDecorView()); // the debounced click listener waits for the next frame
-            shadowOf(android.os.Looper.getMainLooper()).idle();
+            shadowOf(android.os.Looper.getMainLooper()).idle(); // ButterKnife takes the next click after a post
         }
     }
 
