@@ -371,7 +371,7 @@ public class AddItemPerpindahanActivity extends BaseActivity {
 
             Intent intent = new Intent();
             intent.putExtra("asset", item.toString());
-            intent.putExtra("listKondisi", listKondisi.toString());
+            intent.putExtra("listKondisi", listKondisi != null ? listKondisi.toString() : null);
             // The caller's index is echoed back unchanged, or -1 if it passed none.
             intent.putExtra("index", getIntent().getIntExtra("index", -1));
             setResult(RESULT_OK, intent);

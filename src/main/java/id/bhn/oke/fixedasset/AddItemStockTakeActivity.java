@@ -459,7 +459,7 @@ public class AddItemStockTakeActivity extends BaseActivity {
             intent.putExtra("asset", item.toString());
             // Returning the list lets the caller pass it back through the "listKondisi" extra, so
             // the next open skips the fetch.
-            intent.putExtra("listKondisi", listKondisi.toString());
+            intent.putExtra("listKondisi", listKondisi != null ? listKondisi.toString() : null);
             // Hands back the index this screen received, or -1 when none was given.
             intent.putExtra("index", getIntent().getIntExtra("index", -1));
             setResult(Activity.RESULT_OK, intent);
