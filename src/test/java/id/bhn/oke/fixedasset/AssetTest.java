@@ -47,12 +47,12 @@ public class AssetTest {
         RecyclerView rows = list.findViewById(R.id.list);
         waitUntil("the assets", () -> rows.getAdapter().getItemCount() > 0 && !list.refresh.isRefreshing());
         int count = rows.getAdapter().getItemCount();
-        View first = row(rows, 0);
+        View first = rowAt(rows, 0);
         String number = ((android.widget.TextView) first.findViewById(R.id.assetm_no)).getText().toString();
         assertTrue(number, number.startsWith("FA-"));
         assertFalse(((android.widget.TextView) first.findViewById(R.id.assetm_description)).getText().toString().isEmpty());
 
-        DashboardTest.pullToRefresh(list);
+        pullToRefresh(list);
         waitUntil("the reload", () -> !list.refresh.isRefreshing());
         assertEquals(count, rows.getAdapter().getItemCount());
 
@@ -119,10 +119,4 @@ public class AssetTest {
         }
     }
 
-    static View row(RecyclerView list, int position) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1920);
-        return list.findViewHolderForAdapterPosition(position).itemView;
-    }
 }

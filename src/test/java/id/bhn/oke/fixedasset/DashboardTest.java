@@ -13,8 +13,6 @@ import android.database.sqlite.SQLiteDatabase;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
-
 import id.bhn.oke.fixedasset.util.Util;
 
 import org.json.JSONObject;
@@ -22,8 +20,6 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-
-import java.lang.reflect.Field;
 
 /** Sign-in, the dashboard's counts, the approval badge, the version check and the dashboard's buttons. */
 @RunWith(RobolectricTestRunner.class)
@@ -112,20 +108,6 @@ public class DashboardTest {
             assertEquals(buttons[i] == R.id.btn_receipt_perpindahan, started.getBooleanExtra("isreceipt", false));
             shadowOf(android.os.Looper.getMainLooper()).idle(); // ButterKnife takes the next click after a post
         }
-    }
-
-    private static TextView badge(MainActivity main) {
-        TextView[] badge = new TextView[1];
-        waitUntil("the menu", () -> (badge[0] = main.findViewById(R.id.cart_badge)) != null);
-        return badge[0];
-    }
-
-    /** What a pull on the list does: SwipeRefreshLayout hands the gesture to its listener. */
-    static void pullToRefresh(android.app.Activity activity) throws Exception {
-        SwipeRefreshLayout refresh = activity.findViewById(R.id.refresh);
-        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
-        listener.setAccessible(true);
-        ((SwipeRefreshLayout.OnRefreshListener) listener.get(refresh)).onRefresh();
     }
 
     /** The stand-in server keeps its data in stubs/server/run/stub.db. */

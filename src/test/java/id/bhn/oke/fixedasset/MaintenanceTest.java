@@ -285,12 +285,6 @@ public class MaintenanceTest {
         return null;
     }
 
-    /** A tap on a button; ButterKnife takes one click per frame, so the frame before it runs first. */
-    private static void tap(Activity activity, int id) {
-        shadowOf(Looper.getMainLooper()).idle();
-        click(activity, id);
-    }
-
     private static void ok(AlertDialog dialog) {
         assertEquals("Data berhasil disimpan!", message(dialog));
         press(dialog, AlertDialog.BUTTON_POSITIVE);

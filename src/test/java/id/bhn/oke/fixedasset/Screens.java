@@ -1,6 +1,7 @@
 package id.bhn.oke.fixedasset;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -10,10 +11,20 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.AutoCompleteTextView;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import org.json.JSONObject;
 import org.ksoap2.SoapEnvelope;
@@ -24,6 +35,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.InputStream;
+import java.lang.reflect.Field;
+import java.net.URL;
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 /** Drives the app's screens as a user does, against the stand-in server. */
@@ -146,5 +161,148 @@ final class Screens {
                 .put("assetstocktaked_kondisi_id", "1").put("assetstocktaked_foto", "");
         soap("SimpanStocktake", "data_json", new JSONObject().put("data_header", header)
                 .put("data_detail", new org.json.JSONArray().put(item)).toString());
+    }
+
+    /** ButterKnife's clicks are let through again one frame after the last one. */
+    static void tap(Activity activity, int id) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        click(activity, id);
+    }
+
+    static TextView badge(MainActivity main) {
+        TextView[] badge = new TextView[1];
+        waitUntil("the menu", () -> (badge[0] = main.findViewById(R.id.cart_badge)) != null);
+        return badge[0];
+    }
+
+    /** Types into an autocomplete and taps the suggestion that reads wanted. */
+    static void choose(AutoCompleteTextView field, String typed, String wanted) {
+        int[] position = {-1};
+        waitUntil("the suggestion " + wanted, () -> {
+            JSONObject row;
+            for (int i = 0; i < field.getAdapter().getCount(); i++) {
+                row = (JSONObject) field.getAdapter().getItem(i);
+                if (wanted.equals(row.optString("id")) || wanted.equals(row.optString("deskripsi"))) {
+                    position[0] = i;
+                    return true;
+                }
+            }
+            field.setText(typed); // the list may still be on its way; typing again filters again
+            return false;
+        });
+        field.getOnItemClickListener().onItemClick(null, null, position[0], 0);
+    }
+
+    /** Taps the row reading wanted in the DialogPlus picker the activity shows (its header is row 0). */
+    static void pick(Activity activity, String wanted) {
+        ListView[] list = new ListView[1];
+        int[] position = {-1};
+        waitUntil("the picker with " + wanted, () -> find(activity.getWindow().getDecorView(), wanted, list, position));
+        list[0].performItemClick(null, position[0], 0);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    static boolean find(View view, String wanted, ListView[] list, int[] position) {
+        if (view instanceof ListView) {
+            AdapterView<?> lv = (ListView) view;
+            for (int i = 0; i < lv.getCount(); i++) {
+                Object row = lv.getItemAtPosition(i);
+                if (row instanceof JSONObject && wanted.equals(((JSONObject) row).optString("deskripsi"))) {
+                    list[0] = (ListView) view;
+                    position[0] = i;
+                    return true;
+                }
+            }
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (find(((ViewGroup) view).getChildAt(i), wanted, list, position)) return true;
+            }
+        }
+        return false;
+    }
+
+    /** The camera app hands back a small picture. */
+    static void takePhoto(Activity item) {
+        tap(item, R.id.btn_photo);
+        Intent camera = shadowOf(item).getNextStartedActivity();
+        while (!MediaStore.ACTION_IMAGE_CAPTURE.equals(camera.getAction())) camera = shadowOf(item).getNextStartedActivity();
+        shadowOf(item).receiveResult(camera, Activity.RESULT_OK, new Intent().putExtra("data", picture()));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    static Bitmap picture() {
+        Bitmap bitmap = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(Color.GREEN);
+        return bitmap;
+    }
+
+    static Intent started(Activity from) {
+        Intent[] started = new Intent[1];
+        waitUntil("the next screen", () -> (started[0] = nextScreen(from)) != null);
+        return started[0];
+    }
+
+    /** Hands the result of a screen that finished back to the one that started it. */
+    static void handBack(Activity caller, Intent request, Activity callee) {
+        assertTrue(callee.isFinishing());
+        shadowOf(caller).receiveResult(request, shadowOf(callee).getResultCode(), shadowOf(callee).getResultIntent());
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    static RecyclerView laidOut(RecyclerView list) {
+        shadowOf(Looper.getMainLooper()).idle();
+        list.requestLayout();
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(30000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 30000);
+        return list;
+    }
+
+    static int rowCount(RecyclerView list) {
+        return laidOut(list).getAdapter().getItemCount();
+    }
+
+    static View rowAt(RecyclerView list, int position) {
+        return laidOut(list).findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    static View rowWith(RecyclerView list, String wanted) {
+        laidOut(list);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (shows(list.getChildAt(i), wanted)) return list.getChildAt(i);
+        }
+        return null;
+    }
+
+    static boolean shows(View view, String wanted) {
+        if (view instanceof TextView && ((TextView) view).getText().toString().equals(wanted)) return true;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (shows(((ViewGroup) view).getChildAt(i), wanted)) return true;
+            }
+        }
+        return false;
+    }
+
+    static void tapRow(RecyclerView list, String wanted) {
+        waitUntil("the row " + wanted, () -> rowWith(list, wanted) != null);
+        assertTrue(rowWith(list, wanted).performClick());
+    }
+
+    /** The size of the picture the server serves at url. */
+    static int fetch(String url) throws Exception {
+        assertNotEquals("", url);
+        try (InputStream in = new URL(url).openStream()) {
+            return in.readAllBytes().length;
+        }
+    }
+
+    /** What a pull on the list does: SwipeRefreshLayout hands the gesture to its listener. */
+    static void pullToRefresh(Activity activity) throws Exception {
+        SwipeRefreshLayout refresh = activity.findViewById(R.id.refresh);
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(refresh)).onRefresh();
     }
 }

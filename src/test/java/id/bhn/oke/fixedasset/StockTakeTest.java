@@ -6,24 +6,14 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Color;
-import android.os.Looper;
-import android.provider.MediaStore;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.AdapterView;
-import android.widget.AutoCompleteTextView;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.Result;
@@ -38,9 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.InputStream;
-import java.lang.reflect.Field;
 import java.net.URL;
-import java.time.Duration;
 import java.util.Date;
 import java.util.HashSet;
 import java.util.Set;
@@ -77,6 +65,7 @@ public class StockTakeTest {
         assertEquals("Generator 50 kVA", text(item, R.id.assetstocktaked_nama));
         tap(item, R.id.assetstocktaked_kondisi_name);
         pick(item, "Baik");
+        assertEquals("Baik", text(item, R.id.assetstocktaked_kondisi_name));
         takePhoto(item);
         tap(item, R.id.btn_save);
         handBack(input, request, item);
@@ -97,6 +86,7 @@ public class StockTakeTest {
         assertEquals("FA-0004", text(item, R.id.assetstocktaked_code));
         tap(item, R.id.assetstocktaked_kondisi_name);
         pick(item, "Rusak ringan");
+        assertEquals("Rusak ringan", text(item, R.id.assetstocktaked_kondisi_name));
         takePhoto(item);
         tap(item, R.id.btn_save);
         handBack(input, request, item);
@@ -282,136 +272,11 @@ public class StockTakeTest {
         press(refusal, AlertDialog.BUTTON_POSITIVE);
     }
 
-    /** ButterKnife's clicks are let through again one frame after the last one. */
-    private static void tap(Activity activity, int id) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-        click(activity, id);
-    }
-
     private static int count(TextView badge) {
         return badge.getVisibility() == View.VISIBLE ? Integer.parseInt(badge.getText().toString()) : 0;
     }
 
-    private static TextView badge(MainActivity main) {
-        TextView[] badge = new TextView[1];
-        waitUntil("the menu", () -> (badge[0] = main.findViewById(R.id.cart_badge)) != null);
-        return badge[0];
-    }
-
-    /** What a pull on the list does: SwipeRefreshLayout hands the gesture to its listener. */
-    private static void pullToRefresh(Activity activity) throws Exception {
-        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
-        listener.setAccessible(true);
-        ((SwipeRefreshLayout.OnRefreshListener) listener.get(activity.findViewById(R.id.refresh))).onRefresh();
-    }
-
-    /** Types into an autocomplete and taps the suggestion that reads wanted. */
-    private static void choose(AutoCompleteTextView field, String typed, String wanted) {
-        int[] position = {-1};
-        field.setText(typed);
-        waitUntil("the suggestion " + wanted, () -> {
-            for (int i = 0; i < field.getAdapter().getCount(); i++) {
-                if (wanted.equals(((JSONObject) field.getAdapter().getItem(i)).optString("id"))) {
-                    position[0] = i;
-                    return true;
-                }
-            }
-            return false;
-        });
-        field.getOnItemClickListener().onItemClick(null, null, position[0], 0);
-    }
-
-    /** Taps the row reading wanted in the DialogPlus picker the activity shows (its header is row 0). */
-    private static void pick(Activity activity, String wanted) {
-        ListView[] list = new ListView[1];
-        int[] position = {-1};
-        waitUntil("the picker with " + wanted, () -> find(activity.getWindow().getDecorView(), wanted, list, position));
-        list[0].performItemClick(null, position[0], 0);
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(wanted, text(activity, R.id.assetstocktaked_kondisi_name));
-    }
-
-    private static boolean find(View view, String wanted, ListView[] list, int[] position) {
-        if (view instanceof ListView) {
-            AdapterView<?> lv = (ListView) view;
-            for (int i = 0; i < lv.getCount(); i++) {
-                Object row = lv.getItemAtPosition(i);
-                if (row instanceof JSONObject && wanted.equals(((JSONObject) row).optString("deskripsi"))) {
-                    list[0] = (ListView) view;
-                    position[0] = i;
-                    return true;
-                }
-            }
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                if (find(((ViewGroup) view).getChildAt(i), wanted, list, position)) return true;
-            }
-        }
-        return false;
-    }
-
-    /** The camera app is another program: it hands back a small picture under "data". */
-    private static void takePhoto(Activity item) {
-        tap(item, R.id.btn_photo);
-        Intent camera = shadowOf(item).getNextStartedActivity();
-        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
-        Bitmap bitmap = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
-        bitmap.eraseColor(Color.GREEN);
-        shadowOf(item).receiveResult(camera, Activity.RESULT_OK, new Intent().putExtra("data", bitmap));
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static Intent started(Activity from) {
-        Intent[] started = new Intent[1];
-        waitUntil("the next screen", () -> (started[0] = nextScreen(from)) != null);
-        return started[0];
-    }
-
-    /** Hands the result of a screen that finished back to the one that started it. */
-    private static void handBack(Activity caller, Intent request, Activity callee) {
-        assertTrue(callee.isFinishing());
-        shadowOf(caller).receiveResult(request, shadowOf(callee).getResultCode(), shadowOf(callee).getResultIntent());
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     // ------------------------------------------------------------------ lists
-
-    private static RecyclerView laidOut(RecyclerView list) {
-        shadowOf(Looper.getMainLooper()).idle();
-        list.requestLayout();
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(30000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 30000);
-        return list;
-    }
-
-    private static int rowCount(RecyclerView list) {
-        return laidOut(list).getChildCount();
-    }
-
-    private static View rowWith(RecyclerView list, String wanted) {
-        laidOut(list);
-        for (int i = 0; i < list.getChildCount(); i++) {
-            if (shows(list.getChildAt(i), wanted)) return list.getChildAt(i);
-        }
-        return null;
-    }
-
-    private static boolean shows(View view, String wanted) {
-        if (view instanceof TextView && ((TextView) view).getText().toString().equals(wanted)) return true;
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                if (shows(((ViewGroup) view).getChildAt(i), wanted)) return true;
-            }
-        }
-        return false;
-    }
-
-    private static void tapRow(RecyclerView list, String wanted) {
-        waitUntil("the row " + wanted, () -> rowWith(list, wanted) != null);
-        assertTrue(rowWith(list, wanted).performClick());
-    }
 
     /** The stock-take numbers a list shows. */
     private static Set<String> numbers(RecyclerView list) {

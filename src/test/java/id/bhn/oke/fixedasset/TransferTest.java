@@ -2,24 +2,16 @@ package id.bhn.oke.fixedasset;
 
 import static id.bhn.oke.fixedasset.Screens.*;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.graphics.Color;
-import android.provider.MediaStore;
 import android.util.Base64;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.AdapterView;
-import android.widget.AutoCompleteTextView;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -35,8 +27,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
-import java.net.URL;
 
 /** Asset transfers (perpindahan): create, edit, post, approve or reject, receive. */
 @RunWith(RobolectricTestRunner.class)
@@ -237,7 +227,7 @@ public class TransferTest {
         press(alert("the saved message"), AlertDialog.BUTTON_POSITIVE);
         waitUntil("the transfer to leave the receipt list", () -> rowWith(receipts.list, no) == null);
 
-        DashboardTest.pullToRefresh(main);
+        pullToRefresh(main);
         waitUntil("one less waiting", () -> text(main, R.id.total_pindah_waiting_receive).equals(String.valueOf(waiting - 1)));
         JSONObject doc = byId(made.getString("id"));
         assertEquals("Received", doc.getJSONObject("data_header").getString("assetpindah_status"));
@@ -276,133 +266,7 @@ public class TransferTest {
         return input;
     }
 
-    /** ButterKnife's clicks are let through again one frame after the last one. */
-    private static void tap(Activity activity, int id) {
-        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
-        click(activity, id);
-    }
-
-    private static TextView badge(MainActivity main) {
-        TextView[] badge = new TextView[1];
-        waitUntil("the menu", () -> (badge[0] = main.findViewById(R.id.cart_badge)) != null);
-        return badge[0];
-    }
-
-    /** Types into an autocomplete and taps the suggestion that reads wanted. */
-    private static void choose(AutoCompleteTextView field, String typed, String wanted) {
-        int[] position = {-1};
-        waitUntil("the suggestion " + wanted, () -> {
-            JSONObject row;
-            for (int i = 0; i < field.getAdapter().getCount(); i++) {
-                row = (JSONObject) field.getAdapter().getItem(i);
-                if (wanted.equals(row.optString("id")) || wanted.equals(row.optString("deskripsi"))) {
-                    position[0] = i;
-                    return true;
-                }
-            }
-            field.setText(typed); // the list may still be on its way; typing again filters again
-            return false;
-        });
-        field.getOnItemClickListener().onItemClick(null, null, position[0], 0);
-    }
-
-    /** Taps the row reading wanted in the DialogPlus picker the activity shows (its header is row 0). */
-    private static void pick(Activity activity, String wanted) {
-        ListView[] list = new ListView[1];
-        int[] position = {-1};
-        waitUntil("the picker with " + wanted, () -> find(activity.getWindow().getDecorView(), wanted, list, position));
-        list[0].performItemClick(null, position[0], 0);
-    }
-
-    private static boolean find(View view, String wanted, ListView[] list, int[] position) {
-        if (view instanceof ListView) {
-            AdapterView<?> lv = (ListView) view;
-            for (int i = 0; i < lv.getCount(); i++) {
-                Object row = lv.getItemAtPosition(i);
-                if (row instanceof JSONObject && wanted.equals(((JSONObject) row).optString("deskripsi"))) {
-                    list[0] = (ListView) view;
-                    position[0] = i;
-                    return true;
-                }
-            }
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                if (find(((ViewGroup) view).getChildAt(i), wanted, list, position)) return true;
-            }
-        }
-        return false;
-    }
-
-    /** The camera app hands back a small picture. */
-    private static void takePhoto(Activity item) {
-        tap(item, R.id.btn_photo);
-        Intent camera = shadowOf(item).getNextStartedActivity();
-        while (!MediaStore.ACTION_IMAGE_CAPTURE.equals(camera.getAction())) camera = shadowOf(item).getNextStartedActivity();
-        shadowOf(item).receiveResult(camera, Activity.RESULT_OK, new Intent().putExtra("data", picture()));
-        shadowOf(android.os.Looper.getMainLooper()).idle();
-    }
-
-    private static Bitmap picture() {
-        Bitmap bitmap = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
-        bitmap.eraseColor(Color.GREEN);
-        return bitmap;
-    }
-
-    private static Intent started(Activity from) {
-        Intent[] started = new Intent[1];
-        waitUntil("the next screen", () -> (started[0] = nextScreen(from)) != null);
-        return started[0];
-    }
-
-    /** Hands the result of a screen that finished back to the one that started it. */
-    private static void handBack(Activity caller, Intent request, Activity callee) {
-        assertTrue(callee.isFinishing());
-        shadowOf(caller).receiveResult(request, shadowOf(callee).getResultCode(), shadowOf(callee).getResultIntent());
-        shadowOf(android.os.Looper.getMainLooper()).idle();
-    }
-
     // ------------------------------------------------------------------ lists
-
-    private static RecyclerView laidOut(RecyclerView list) {
-        shadowOf(android.os.Looper.getMainLooper()).idle();
-        list.requestLayout();
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(30000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 30000);
-        return list;
-    }
-
-    private static int rowCount(RecyclerView list) {
-        return laidOut(list).getAdapter().getItemCount();
-    }
-
-    private static View rowAt(RecyclerView list, int position) {
-        return laidOut(list).findViewHolderForAdapterPosition(position).itemView;
-    }
-
-    private static View rowWith(RecyclerView list, String wanted) {
-        laidOut(list);
-        for (int i = 0; i < list.getChildCount(); i++) {
-            if (shows(list.getChildAt(i), wanted)) return list.getChildAt(i);
-        }
-        return null;
-    }
-
-    private static boolean shows(View view, String wanted) {
-        if (view instanceof TextView && ((TextView) view).getText().toString().equals(wanted)) return true;
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                if (shows(((ViewGroup) view).getChildAt(i), wanted)) return true;
-            }
-        }
-        return false;
-    }
-
-    private static void tapRow(RecyclerView list, String wanted) {
-        waitUntil("the row " + wanted, () -> rowWith(list, wanted) != null);
-        assertTrue(rowWith(list, wanted).performClick());
-    }
 
     private static String statusOf(RecyclerView list, String no) {
         View row = rowWith(list, no);
@@ -448,11 +312,4 @@ public class TransferTest {
         return soap("GetListPemindahanHeaderByID", "filterid", id);
     }
 
-    /** The size of the picture the server serves at url. */
-    private static int fetch(String url) throws Exception {
-        assertNotEquals("", url);
-        try (InputStream in = new URL(url).openStream()) {
-            return in.readAllBytes().length;
-        }
-    }
 }
