@@ -7,21 +7,10 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.AlertDialog;
-import android.content.Intent;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
-
-import com.google.zxing.BarcodeFormat;
-import com.google.zxing.BinaryBitmap;
-import com.google.zxing.MultiFormatReader;
-import com.google.zxing.MultiFormatWriter;
-import com.google.zxing.RGBLuminanceSource;
-import com.google.zxing.Result;
-import com.google.zxing.common.BitMatrix;
-import com.google.zxing.common.HybridBinarizer;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -67,7 +56,8 @@ public class AssetTest {
     @Test
     public void aScannedAssetOpensItsDetailWhoseConfirmationIsSentAndClosesIt() {
         MainActivity main = dashboard("10001", "pass1");
-        DetailAssetActivity detail = scanFromDashboard(main, "FA-0002");
+        scan(main, "FA-0002");
+        DetailAssetActivity detail = next(main, DetailAssetActivity.class);
         assertEquals("FA-0002", text(detail, R.id.assetm_no));
 
         click(detail, R.id.btn_send);
@@ -89,34 +79,6 @@ public class AssetTest {
         waitUntil("the lookup", () -> !scan.progressDialog.isShowing());
         assertFalse(scan.isFinishing());
         assertNull(nextScreen(main));
-    }
-
-    /** The dashboard's scan: the camera's part is played by decoding a barcode image made here. */
-    private static DetailAssetActivity scanFromDashboard(MainActivity main, String assetNumber) {
-        click(main, R.id.btn_scan);
-        Intent scanIntent = nextScreen(main);
-        ScanActivity scan = start(ScanActivity.class, scanIntent);
-        scan.handleResult(barcode(assetNumber));
-        waitUntil("the scanner to return", scan::isFinishing);
-        assertEquals(Activity.RESULT_OK, shadowOf(scan).getResultCode());
-        shadowOf(main).receiveResult(scanIntent, Activity.RESULT_OK, shadowOf(scan).getResultIntent());
-        return next(main, DetailAssetActivity.class);
-    }
-
-    static Result barcode(String text) {
-        try {
-            BitMatrix matrix = new MultiFormatWriter().encode(text, BarcodeFormat.CODE_128, 300, 80);
-            int[] pixels = new int[matrix.getWidth() * matrix.getHeight()];
-            for (int y = 0; y < matrix.getHeight(); y++) {
-                for (int x = 0; x < matrix.getWidth(); x++) {
-                    pixels[y * matrix.getWidth() + x] = matrix.get(x, y) ? 0xFF000000 : 0xFFFFFFFF;
-                }
-            }
-            RGBLuminanceSource source = new RGBLuminanceSource(matrix.getWidth(), matrix.getHeight(), pixels);
-            return new MultiFormatReader().decode(new BinaryBitmap(new HybridBinarizer(source)));
-        } catch (Exception e) {
-            throw new AssertionError(e);
-        }
     }
 
 }

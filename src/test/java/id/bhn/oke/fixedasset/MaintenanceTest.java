@@ -19,9 +19,6 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.zxing.BarcodeFormat;
-import com.google.zxing.Result;
-
 import id.bhn.oke.fixedasset.adapter.ItemMaintenanceAdapter;
 import id.bhn.oke.fixedasset.adapter.ListMaintenanceAdapter;
 import id.bhn.oke.fixedasset.util.Util;
@@ -60,8 +57,8 @@ public class MaintenanceTest {
         tap(first, R.id.btn_popup);
         Intent popupIntent = nextScreen(first);
         PopUpAssetActivity popup = start(PopUpAssetActivity.class, popupIntent);
-        clickRow(popup.list, "FA-0001");
-        shadowOf(first).receiveResult(popupIntent, Activity.RESULT_OK, shadowOf(popup).getResultIntent());
+        tapRow(popup.list, "FA-0001");
+        handBack(first, popupIntent, popup);
         assertEquals("FA-0001", text(first, R.id.assetmaind_code));
         type(first, R.id.assetmaind_rusak, "Screen cracked");
         saveItem(input, first);
@@ -225,17 +222,6 @@ public class MaintenanceTest {
         shadowOf(input).receiveResult(itemIntent, Activity.RESULT_OK, shadowOf(item).getResultIntent());
     }
 
-    /** The scanner reads a barcode; ScanActivity looks it up and hands the asset back. */
-    private static void scan(AddItemMaintenanceActivity item, String barcode) {
-        tap(item, R.id.btn_scan);
-        Intent scanIntent = nextScreen(item);
-        assertEquals(ScanActivity.class.getName(), scanIntent.getComponent().getClassName());
-        ScanActivity scanner = start(ScanActivity.class, scanIntent);
-        scanner.handleResult(new Result(barcode, null, null, BarcodeFormat.QR_CODE));
-        waitUntil("the scanned asset", scanner::isFinishing);
-        shadowOf(item).receiveResult(scanIntent, shadowOf(scanner).getResultCode(), shadowOf(scanner).getResultIntent());
-    }
-
     private static InputMaintenanceActivity openFromInbox(NotifActivity notif, JSONObject doc) throws Exception {
         String no = doc.getString("no");
         waitUntil("the request in the inbox", () -> find(rows(notif.list_maintenace), no) != null);
@@ -337,20 +323,6 @@ public class MaintenanceTest {
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 1920);
         return list.findViewHolderForAdapterPosition(position).itemView;
-    }
-
-    /** Picks an asset in PopUpAssetActivity by its number. */
-    private static void clickRow(RecyclerView list, String assetNo) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1920);
-        for (int i = 0; i < list.getChildCount(); i++) {
-            View row = list.getChildAt(i);
-            if (assetNo.equals(((TextView) row.findViewById(R.id.assetm_no)).getText().toString())) {
-                assertTrue(row.performClick());
-                return;
-            }
-        }
-        throw new AssertionError(assetNo + " is not offered");
     }
 
     // ------------------------------------------------------------ server

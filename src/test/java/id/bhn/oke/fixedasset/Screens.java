@@ -26,6 +26,15 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.MultiFormatReader;
+import com.google.zxing.MultiFormatWriter;
+import com.google.zxing.RGBLuminanceSource;
+import com.google.zxing.Result;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.common.HybridBinarizer;
+
 import org.json.JSONObject;
 import org.ksoap2.SoapEnvelope;
 import org.ksoap2.serialization.SoapObject;
@@ -304,5 +313,33 @@ final class Screens {
         Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
         listener.setAccessible(true);
         ((SwipeRefreshLayout.OnRefreshListener) listener.get(refresh)).onRefresh();
+    }
+
+    /** The screen's scan button: the camera's part is played by decoding a barcode image made here. */
+    static void scan(Activity from, String assetNumber) {
+        tap(from, R.id.btn_scan);
+        Intent request = started(from);
+        assertEquals(ScanActivity.class.getName(), request.getComponent().getClassName());
+        ScanActivity scanner = start(ScanActivity.class, request);
+        scanner.handleResult(barcode(assetNumber));
+        waitUntil("the scanned asset", scanner::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(scanner).getResultCode());
+        handBack(from, request, scanner);
+    }
+
+    static Result barcode(String text) {
+        try {
+            BitMatrix matrix = new MultiFormatWriter().encode(text, BarcodeFormat.CODE_128, 300, 80);
+            int[] pixels = new int[matrix.getWidth() * matrix.getHeight()];
+            for (int y = 0; y < matrix.getHeight(); y++) {
+                for (int x = 0; x < matrix.getWidth(); x++) {
+                    pixels[y * matrix.getWidth() + x] = matrix.get(x, y) ? 0xFF000000 : 0xFFFFFFFF;
+                }
+            }
+            RGBLuminanceSource source = new RGBLuminanceSource(matrix.getWidth(), matrix.getHeight(), pixels);
+            return new MultiFormatReader().decode(new BinaryBitmap(new HybridBinarizer(source)));
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
     }
 }

@@ -15,9 +15,6 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.zxing.BarcodeFormat;
-import com.google.zxing.Result;
-
 import id.bhn.oke.fixedasset.util.Util;
 
 import org.json.JSONArray;
@@ -74,12 +71,7 @@ public class StockTakeTest {
         tap(input, R.id.btn_add_item);
         request = started(input);
         item = start(AddItemStockTakeActivity.class, request);
-        tap(item, R.id.btn_scan);
-        Intent scanRequest = started(item);
-        ScanActivity scan = start(ScanActivity.class, scanRequest);
-        scan.handleResult(new Result("FA-0004", null, null, BarcodeFormat.CODE_128));
-        waitUntil("the scanned asset", scan::isFinishing);
-        handBack(item, scanRequest, scan);
+        scan(item, "FA-0004");
         AlertDialog ask = alert("the JJT question");
         assertTrue(message(ask).startsWith("JJT asset ini tidak sesuai"));
         press(ask, AlertDialog.BUTTON_POSITIVE);
@@ -136,12 +128,7 @@ public class StockTakeTest {
         choose(input.findViewById(R.id.assetstocktake_jjt_no), "JOB", "JOB000001-01");
         tap(input, R.id.btn_add_item);
         AddItemStockTakeActivity item = start(AddItemStockTakeActivity.class, started(input));
-        tap(item, R.id.btn_scan);
-        Intent scanRequest = started(item);
-        ScanActivity scan = start(ScanActivity.class, scanRequest);
-        scan.handleResult(new Result("FA-0005", null, null, BarcodeFormat.CODE_128));
-        waitUntil("the scanned asset", scan::isFinishing);
-        handBack(item, scanRequest, scan);
+        scan(item, "FA-0005");
         press(alert("the JJT question"), AlertDialog.BUTTON_NEGATIVE);
         assertEquals("", text(item, R.id.assetstocktaked_code));
         tap(item, R.id.btn_save);

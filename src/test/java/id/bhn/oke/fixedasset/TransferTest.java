@@ -16,9 +16,6 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.zxing.BarcodeFormat;
-import com.google.zxing.Result;
-
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.After;
@@ -75,12 +72,7 @@ public class TransferTest {
         tap(input, R.id.btn_add_item);
         Intent toItem2 = started(input);
         AddItemPerpindahanActivity item2 = start(AddItemPerpindahanActivity.class, toItem2);
-        tap(item2, R.id.btn_scan);
-        Intent toScan = started(item2);
-        ScanActivity scan = start(ScanActivity.class, toScan);
-        scan.handleResult(new Result("FA-0002", null, null, BarcodeFormat.QR_CODE));
-        waitUntil("the scanned asset", scan::isFinishing);
-        handBack(item2, toScan, scan);
+        scan(item2, "FA-0002");
         assertEquals("Welding Machine", text(item2, R.id.assetpindahd_nama));
         tap(item2, R.id.assetpindahd_kondisi_name);
         pick(item2, "Baik");
