@@ -209,10 +209,8 @@ public class MaintenanceTest {
     private static Intent itemIntent;
 
     private static AddItemMaintenanceActivity itemScreen(Activity from) {
-        Intent[] started = new Intent[1];
-        waitUntil("the item screen", () -> (started[0] = nextScreen(from)) != null);
-        itemIntent = started[0];
-        return start(AddItemMaintenanceActivity.class, started[0]);
+        itemIntent = started(from);
+        return start(AddItemMaintenanceActivity.class, itemIntent);
     }
 
     /** The item screen's save hands the item back to the request screen that started it. */
@@ -319,10 +317,7 @@ public class MaintenanceTest {
         }
         assertTrue(position >= 0);
         list.scrollToPosition(position);
-        shadowOf(Looper.getMainLooper()).idle();
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1920);
-        return list.findViewHolderForAdapterPosition(position).itemView;
+        return rowAt(list, position);
     }
 
     // ------------------------------------------------------------ server

@@ -84,10 +84,9 @@ final class Screens {
 
     /** Waits for the activity that from started, checks its class and starts it. */
     static <T extends Activity> T next(Activity from, Class<T> type) {
-        Intent[] started = new Intent[1];
-        waitUntil(type.getSimpleName() + " to be started", () -> (started[0] = nextScreen(from)) != null);
-        assertEquals(type.getName(), started[0].getComponent().getClassName());
-        return start(type, started[0]);
+        Intent request = started(from);
+        assertEquals(type.getName(), request.getComponent().getClassName());
+        return start(type, request);
     }
 
     static void type(Activity activity, int id, String text) {

@@ -225,11 +225,9 @@ public class StockTakeTest {
 
     private static <T extends Activity> T openFrom(Activity from, RecyclerView list, String no, Class<T> type) {
         tapRow(list, no);
-        Intent[] opened = new Intent[1];
-        waitUntil("the form", () -> (opened[0] = nextScreen(from)) != null);
-        assertEquals(type.getName(), opened[0].getComponent().getClassName());
-        assertTrue(opened[0].getBooleanExtra("isAppr", false));
-        return start(type, opened[0]);
+        T form = next(from, type);
+        assertTrue(form.getIntent().getBooleanExtra("isAppr", false));
+        return form;
     }
 
     private static void inApprovalMode(Activity form) {
