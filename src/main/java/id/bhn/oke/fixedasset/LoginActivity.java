@@ -181,7 +181,8 @@ public class LoginActivity extends BaseActivity {
 
                         Util.putPreference(getApplicationContext(), "NIK", nik);
                         Util.putPreference(getApplicationContext(), "USER_ID", userId.getText().toString());
-                        Util.putPreference(getApplicationContext(), "PASSWORD", Password.getText().toString());
+                        // The password is kept nowhere: null removes what an earlier version stored.
+                        Util.putPreference(getApplicationContext(), "PASSWORD", null);
                         Util.putPreference(getApplicationContext(), "LEVEL", value.optString("asseto_user_lvlcode", ""));
                         Util.putPreference(getApplicationContext(), "GROUP", value.optString("asseto_user_group_id", ""));
 

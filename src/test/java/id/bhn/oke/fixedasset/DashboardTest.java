@@ -37,6 +37,7 @@ public class DashboardTest {
         assertEquals("Tono Technician", user.getString("EMPLOYEE_NAME"));
         assertEquals("30001", main.getNik());
         assertTrue(main.isTeknisi(main));
+        assertNull(Util.getStringPreference(main, "PASSWORD"));
     }
 
     @Test
