@@ -13,7 +13,7 @@ INSERT INTO users VALUES
   ('50001', 'pass5', 'Budi Manager', 'budi@example.com', '', '', '2', 'APPROVER');
 
 INSERT INTO user_jjt VALUES
-  ('10001', 'JOB000001-01', 'multi'), ('10002', 'JOB000001-01', 'multi'),
+  ('10001', 'JOB000001-01', 'multi'), ('10002', 'JOB000001-01', 'multi'), ('10002', 'JOB000003-02', 'multi'),
   ('20001', 'JOB000001-01', 'sub'), ('30001', 'JOB000001-01', 'multi'),
   ('40001', 'JOB000002-01', 'multi'), ('50001', 'JOB000002-01', 'sub');
 

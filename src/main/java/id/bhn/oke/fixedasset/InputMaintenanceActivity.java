@@ -3,6 +3,8 @@ package id.bhn.oke.fixedasset;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
+import android.text.Editable;
+import android.text.TextWatcher;
 import android.util.Log;
 import android.view.View;
 import android.widget.AdapterView;
@@ -112,6 +114,22 @@ public class InputMaintenanceActivity extends BaseActivity implements ItemMainte
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
+            }
+        });
+
+        // The asset list is fetched for the JJT in this field, so another JJT drops it.
+        assetmain_jjt_no.addTextChangedListener(new TextWatcher() {
+            @Override
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+            }
+
+            @Override
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+            }
+
+            @Override
+            public void afterTextChanged(Editable s) {
+                InputMaintenanceActivity.this.listAsset = null;
             }
         });
 

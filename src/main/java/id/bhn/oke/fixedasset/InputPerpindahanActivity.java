@@ -2,6 +2,8 @@ package id.bhn.oke.fixedasset;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.text.Editable;
+import android.text.TextWatcher;
 import android.util.Log;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -235,6 +237,22 @@ public class InputPerpindahanActivity extends BaseActivity implements ItemPerpin
                 }
             }
         });
+        // The asset list is fetched for the JJT in this field, so another JJT drops it.
+        assetpindah_jjtno.addTextChangedListener(new TextWatcher() {
+            @Override
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+            }
+
+            @Override
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+            }
+
+            @Override
+            public void afterTextChanged(Editable s) {
+                InputPerpindahanActivity.this.listAsset = null;
+            }
+        });
+
         namajjtAdapter = new MasterJJTAdapter(this, "deskripsi", listAsset);
         assetpindah_namajjt.setAdapter(namajjtAdapter);
         assetpindah_namajjt.setThreshold(1);
@@ -415,7 +433,7 @@ public class InputPerpindahanActivity extends BaseActivity implements ItemPerpin
 
     /**
      * Fetches the assets for the chosen source JJT once. The result is cached in listAsset and
-     * reused for the rest of the screen's life. A null model continues to addAsset, and a non-null
+     * reused until the source JJT changes. A null model continues to addAsset, and a non-null
      * model continues to editAsset.
      */
     private void GetListAsset(final JSONObject model){

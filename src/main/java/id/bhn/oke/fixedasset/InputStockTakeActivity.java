@@ -2,6 +2,8 @@ package id.bhn.oke.fixedasset;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.text.Editable;
+import android.text.TextWatcher;
 import android.util.Log;
 import android.view.View;
 import android.widget.AdapterView;
@@ -147,6 +149,22 @@ public class InputStockTakeActivity extends BaseActivity implements ItemStockTak
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
+            }
+        });
+
+        // The asset list is fetched for the JJT in this field, so another JJT drops it.
+        assetstocktake_jjt_no.addTextChangedListener(new TextWatcher() {
+            @Override
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+            }
+
+            @Override
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+            }
+
+            @Override
+            public void afterTextChanged(Editable s) {
+                listAsset = null;
             }
         });
 
@@ -408,7 +426,7 @@ public class InputStockTakeActivity extends BaseActivity implements ItemStockTak
             info("JJT belum di pilih!");
         } else {
             // The asset list is fetched once and cached, and later adds reuse it. It is filtered
-            // by the JJT number at fetch time and is not cleared when the JJT fields change.
+            // by the JJT number at fetch time and dropped when that number changes.
             if (listAsset == null) {
                 GetListAsset(null);
             } else {

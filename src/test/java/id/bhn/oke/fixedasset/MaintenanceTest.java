@@ -90,6 +90,14 @@ public class MaintenanceTest {
     }
 
     @Test
+    public void anotherJjtOffersItsOwnAssets() throws Exception {
+        ListMaintenanceActivity list = maintenanceList("10002", "pass1");
+        tap(list, R.id.btn_add);
+        InputMaintenanceActivity input = next(list, InputMaintenanceActivity.class);
+        offersTheAssetsOfTheJjtPicked(input, input.assetmain_jjt_no, input.assetmain_jjt_namajjt);
+    }
+
+    @Test
     public void approverApprovesOneRequestAndRejectsAnotherWithANote() throws Exception {
         JSONObject toApprove = post(), toReject = post();
         MainActivity main = dashboard("20001", "pass2");

@@ -35,6 +35,8 @@ import com.google.zxing.Result;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.common.HybridBinarizer;
 
+import org.json.JSONArray;
+import org.json.JSONException;
 import org.json.JSONObject;
 import org.ksoap2.SoapEnvelope;
 import org.ksoap2.serialization.SoapObject;
@@ -48,6 +50,8 @@ import java.io.InputStream;
 import java.lang.reflect.Field;
 import java.net.URL;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 /** Drives the app's screens as a user does, against the stand-in server. */
@@ -340,5 +344,24 @@ final class Screens {
         } catch (Exception e) {
             throw new AssertionError(e);
         }
+    }
+
+    /** A new form: Site Alpha's assets are offered for its items, then, once Site Gamma is picked, Gamma's alone. */
+    static void offersTheAssetsOfTheJjtPicked(Activity form, AutoCompleteTextView number, AutoCompleteTextView name)
+            throws JSONException {
+        choose(number, "JOB000001", "JOB000001-01");
+        tap(form, R.id.btn_add_item);
+        assertTrue(offered(started(form)).contains("FA-0001"));
+        choose(name, "Gamma", "Site Gamma");
+        tap(form, R.id.btn_add_item);
+        assertEquals(List.of("FA-0006"), offered(started(form)));
+    }
+
+    /** The asset numbers a form hands its item screen to pick from. */
+    private static List<String> offered(Intent toItem) throws JSONException {
+        JSONArray assets = new JSONArray(toItem.getStringExtra("listAsset"));
+        List<String> numbers = new ArrayList<>();
+        for (int i = 0; i < assets.length(); i++) numbers.add(assets.getJSONObject(i).getString("assetm_no"));
+        return numbers;
     }
 }

@@ -138,6 +138,15 @@ public class StockTakeTest {
     }
 
     @Test
+    public void anotherJjtOffersItsOwnAssets() throws Exception {
+        ListStockTakeActivity list = listFrom(dashboard("10002", "pass1"));
+        tap(list, R.id.btn_add);
+        InputStockTakeActivity input = next(list, InputStockTakeActivity.class);
+        offersTheAssetsOfTheJjtPicked(input, input.findViewById(R.id.assetstocktake_jjt_no),
+                input.findViewById(R.id.assetstocktake_jjt_namajjt));
+    }
+
+    @Test
     public void theApproverRejectsWithANoteOrApproves() throws Exception {
         String rejected = postStockTake().getString("no"), approved = postStockTake().getString("no");
         NotifActivity inbox = inbox();

@@ -103,6 +103,14 @@ public class TransferTest {
     }
 
     @Test
+    public void anotherSourceJjtOffersItsOwnAssets() throws Exception {
+        ListPerpindahanActivity list = transfers("10002", "pass1", false);
+        tap(list, R.id.btn_add);
+        InputPerpindahanActivity input = next(list, InputPerpindahanActivity.class);
+        offersTheAssetsOfTheJjtPicked(input, input.assetpindah_jjtno, input.assetpindah_namajjt);
+    }
+
+    @Test
     public void editingAnItemOfALoadedDraftKeepsItsConditionAndPhoto() throws Exception {
         String no = transfer("10001", "20001", "", "JOB000001-01", "JOB000002-01", "1", "FA-0001").getString("no");
         ListPerpindahanActivity list = transfers("10001", "pass1", false);
