@@ -69,9 +69,8 @@ public class ScanActivity extends BaseActivity
     public void handleResult(Result rawResult) {
         Log.v("TAG", rawResult.getText());
         Log.v("TAG", rawResult.getBarcodeFormat().toString());
-        // The scanner pauses its preview after each result, so resuming it here keeps scanning
-        // live while the lookup runs.
-        mScannerView.resumeCameraPreview(this);
+        // The scanner pauses its preview after each result; it resumes once the lookup has found
+        // nothing, so the same code is not read again while the lookup runs.
         GetListAsset(rawResult.getText());
     }
 
@@ -102,6 +101,7 @@ public class ScanActivity extends BaseActivity
                     @Override
                     public void onComplete() {
                         progressDialog.dismiss();
+                        if (!isFinishing()) mScannerView.resumeCameraPreview(ScanActivity.this);
                     }
 
                     @Override
@@ -112,6 +112,8 @@ public class ScanActivity extends BaseActivity
                     @Override
                     public void onError(Throwable e) {
                         progressDialog.dismiss();
+                        info("" + e.getMessage());
+                        mScannerView.resumeCameraPreview(ScanActivity.this);
                     }
 
                     @Override

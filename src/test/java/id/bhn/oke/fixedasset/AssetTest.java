@@ -4,13 +4,17 @@ import static id.bhn.oke.fixedasset.Screens.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.view.View;
+import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
+
+import me.dm7.barcodescanner.zxing.ZXingScannerView;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -18,6 +22,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.lang.reflect.Field;
 
 /** Browsing the assets, an asset's detail and confirmation, and the barcode scan. */
 @RunWith(RobolectricTestRunner.class)
@@ -75,10 +81,20 @@ public class AssetTest {
         MainActivity main = dashboard("10001", "pass1");
         click(main, R.id.btn_scan);
         ScanActivity scan = next(main, ScanActivity.class);
+        ZXingScannerView camera = (ZXingScannerView) ((ViewGroup) scan.findViewById(android.R.id.content)).getChildAt(0);
+        camera.setResultHandler(null); // as the view does before it hands on what it read
         scan.handleResult(barcode("ZZ-9999"));
+        assertNull("no second read while the lookup runs", resultHandler(camera));
         waitUntil("the lookup", () -> !scan.progressDialog.isShowing());
         assertFalse(scan.isFinishing());
         assertNull(nextScreen(main));
+        assertSame("reading again", scan, resultHandler(camera));
+    }
+
+    private static Object resultHandler(ZXingScannerView camera) throws Exception {
+        Field handler = ZXingScannerView.class.getDeclaredField("mResultHandler");
+        handler.setAccessible(true);
+        return handler.get(camera);
     }
 
 }
