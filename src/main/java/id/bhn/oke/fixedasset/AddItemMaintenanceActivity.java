@@ -323,10 +323,11 @@ public class AddItemMaintenanceActivity extends BaseActivity {
                         progressDialog.dismiss();
                     }
 
-                    // A failed call only closes the progress dialog. The user sees no message and
-                    // the list stays null.
+                    // A failed call closes the progress dialog and is shown to the user; the list
+                    // stays null.
                     @Override public void onError(Throwable throwable) {
                         progressDialog.dismiss();
+                        info("" + throwable.getMessage());
                     }
 
                     @Override public void onNext(JSONObject json) {
@@ -713,6 +714,7 @@ public class AddItemMaintenanceActivity extends BaseActivity {
 
                     @Override public void onError(Throwable throwable) {
                         progressDialog.dismiss();
+                        info("" + throwable.getMessage());
                     }
 
                     @Override public void onNext(JSONObject json) {

@@ -209,8 +209,9 @@ public class AddItemPerpindahanActivity extends BaseActivity {
 
                     @Override
                     public void onError(Throwable e) {
-                        // Failures only close the progress dialog; no message is shown.
+                        // Failures close the progress dialog and are shown.
                         progressDialog.dismiss();
+                        info("" + e.getMessage());
                     }
 
                     @Override

@@ -265,9 +265,10 @@ public class AddItemStockTakeActivity extends BaseActivity {
 
             @Override
             public void onError(Throwable e) {
-                // An error only closes the progress dialog and shows nothing. listKondisi stays
-                // null, so tapping again retries.
+                // An error closes the progress dialog and is shown. listKondisi stays null, so
+                // tapping again retries.
                 progressDialog.dismiss();
+                info("" + e.getMessage());
             }
 
             @Override

@@ -216,10 +216,11 @@ public class DetailAssetActivity extends BaseActivity {
                     progressDialog.show();
                 }
 
-                // Errors only dismiss the dialog; nothing is shown to the user.
+                // Errors dismiss the dialog and are shown to the user.
                 @Override
                 public void onError(Throwable e) {
                     progressDialog.dismiss();
+                    Util.error(DetailAssetActivity.this, e.getMessage() + "");
                 }
 
                 @Override

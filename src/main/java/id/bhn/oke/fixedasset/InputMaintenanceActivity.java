@@ -243,6 +243,7 @@ public class InputMaintenanceActivity extends BaseActivity implements ItemMainte
                     @Override
                     public void onError(Throwable e) {
                         progressDialog.dismiss();
+                        info("" + e.getMessage());
                     }
 
                     @Override
@@ -338,6 +339,7 @@ public class InputMaintenanceActivity extends BaseActivity implements ItemMainte
                     @Override
                     public void onError(Throwable e) {
                         progressDialog.dismiss();
+                        info("" + e.getMessage());
                     }
 
                     @Override
@@ -573,6 +575,7 @@ public class InputMaintenanceActivity extends BaseActivity implements ItemMainte
                     @Override
                     public void onError(Throwable e) {
                         progressDialog.dismiss();
+                        info("" + e.getMessage());
                     }
 
                     @Override

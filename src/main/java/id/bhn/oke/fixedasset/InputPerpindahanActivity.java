@@ -319,6 +319,7 @@ public class InputPerpindahanActivity extends BaseActivity implements ItemPerpin
                     @Override
                     public void onError(Throwable e) {
                         progressDialog.dismiss();
+                        info("" + e.getMessage());
                     }
 
                     @Override
@@ -471,6 +472,7 @@ public class InputPerpindahanActivity extends BaseActivity implements ItemPerpin
                     @Override
                     public void onError(Throwable e) {
                         progressDialog.dismiss();
+                        info("" + e.getMessage());
                     }
 
                     @Override
@@ -605,6 +607,7 @@ public class InputPerpindahanActivity extends BaseActivity implements ItemPerpin
                     @Override
                     public void onError(Throwable e) {
                         progressDialog.dismiss();
+                        info("" + e.getMessage());
                     }
 
                     @Override
@@ -664,6 +667,7 @@ public class InputPerpindahanActivity extends BaseActivity implements ItemPerpin
                     @Override
                     public void onError(Throwable e) {
                         progressDialog.dismiss();
+                        info("" + e.getMessage());
                     }
 
                     @Override
@@ -732,6 +736,7 @@ public class InputPerpindahanActivity extends BaseActivity implements ItemPerpin
                     @Override
                     public void onError(Throwable e) {
                         progressDialog.dismiss();
+                        info("" + e.getMessage());
                     }
 
                     @Override

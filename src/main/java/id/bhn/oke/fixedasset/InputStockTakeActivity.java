@@ -247,7 +247,7 @@ public class InputStockTakeActivity extends BaseActivity implements ItemStockTak
                         androidHttpTransport.call(SOAP_ACTION + METHOD_NAME, envelope);
 
                         // The service returns its JSON as a single string value. Cast or parse
-                        // errors go to onError, which only hides the progress dialog.
+                        // errors go to onError, which hides the progress dialog and shows them.
                         SoapPrimitive soap = (SoapPrimitive) envelope.getResponse();
                         return new JSONObject(soap.toString());
                     }
@@ -304,6 +304,7 @@ public class InputStockTakeActivity extends BaseActivity implements ItemStockTak
                     @Override
                     public void onError(Throwable e) {
                         progressDialog.dismiss();
+                        info("" + e.getMessage());
                     }
 
                     @Override
@@ -410,6 +411,7 @@ public class InputStockTakeActivity extends BaseActivity implements ItemStockTak
                     @Override
                     public void onError(Throwable e) {
                         progressDialog.dismiss();
+                        info("" + e.getMessage());
                     }
 
                     @Override
@@ -712,6 +714,7 @@ public class InputStockTakeActivity extends BaseActivity implements ItemStockTak
                     @Override
                     public void onError(Throwable e) {
                         progressDialog.dismiss();
+                        info("" + e.getMessage());
                     }
 
                     @Override

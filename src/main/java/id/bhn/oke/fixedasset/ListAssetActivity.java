@@ -123,6 +123,7 @@ public class ListAssetActivity extends BaseActivity implements ListAssetAdapter.
             public void onError(Throwable e) {
                 Log.e("soap", "Error loading assets: " + (e.getMessage() != null ? e.getMessage() : e.toString()), e);
                 refresh.setRefreshing(false);
+                info("" + e.getMessage());
             }
 
             @Override

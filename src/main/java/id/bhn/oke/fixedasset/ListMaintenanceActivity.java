@@ -177,8 +177,9 @@ public class ListMaintenanceActivity extends BaseActivity implements ListMainten
 
             @Override
             public void onError(Throwable e) {
-                // Errors only stop the spinner; the list keeps its previous rows.
+                // Errors stop the spinner and are shown; the list keeps its previous rows.
                 refresh.setRefreshing(false);
+                info("" + e.getMessage());
             }
 
             @Override

@@ -149,8 +149,8 @@ public class ListPerpindahanActivity extends BaseActivity implements ListPerpind
                 SoapPrimitive soap = (SoapPrimitive) envelope.getResponse();
 
                 // The reply must be one string primitive holding JSON. A different shape or
-                // invalid JSON goes to onError, which only stops the spinner and leaves the list
-                // as it was.
+                // invalid JSON goes to onError, which stops the spinner, shows the error and leaves
+                // the list as it was.
                 return new JSONObject(soap.toString());
             }
         }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
@@ -163,6 +163,7 @@ public class ListPerpindahanActivity extends BaseActivity implements ListPerpind
                     @Override
                     public void onError(Throwable e) {
                         refresh.setRefreshing(false);
+                        info("" + e.getMessage());
                     }
 
                     @Override

@@ -150,7 +150,7 @@ public class ListStockTakeActivity extends BaseActivity implements ListStockTake
                 SoapPrimitive soap = (SoapPrimitive) envelope.getResponse();
 
                 // The reply must be a single string primitive holding JSON. Otherwise the cast or
-                // parse fails into onError, which only stops the spinner.
+                // parse fails into onError, which stops the spinner and shows the error.
                 return new JSONObject(soap.toString());
             }
         }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
@@ -163,6 +163,7 @@ public class ListStockTakeActivity extends BaseActivity implements ListStockTake
                     @Override
                     public void onError(Throwable e) {
                         refresh.setRefreshing(false);
+                        info("" + e.getMessage());
                     }
 
                     @Override

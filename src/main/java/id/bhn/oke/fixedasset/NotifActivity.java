@@ -197,6 +197,7 @@ public class NotifActivity extends BaseActivity {
                         // A failed call stops the chain, so the stock take and maintenance lists
                         // keep their previous contents.
                         refresh.setRefreshing(false);
+                        info("" + e.getMessage());
                     }
 
                     @Override
@@ -257,6 +258,7 @@ public class NotifActivity extends BaseActivity {
                     @Override
                     public void onError(Throwable e) {
                         refresh.setRefreshing(false);
+                        info("" + e.getMessage());
                     }
 
                     @Override
@@ -315,6 +317,7 @@ public class NotifActivity extends BaseActivity {
                     @Override
                     public void onError(Throwable e) {
                         refresh.setRefreshing(false);
+                        info("" + e.getMessage());
                     }
 
                     // Last step in the chain, so nothing further is triggered.

@@ -60,11 +60,19 @@ public class AssetTest {
     }
 
     @Test
-    public void aScannedAssetOpensItsDetailWhoseConfirmationIsSentAndClosesIt() {
+    public void aScannedAssetOpensItsDetailWhoseConfirmationIsSentAndClosesIt() throws Exception {
         MainActivity main = dashboard("10001", "pass1");
         scan(main, "FA-0002");
         DetailAssetActivity detail = next(main, DetailAssetActivity.class);
         assertEquals("FA-0002", text(detail, R.id.assetm_no));
+
+        AlertDialog failed = offline(() -> {
+            click(detail, R.id.btn_send);
+            shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+        });
+        assertTrue(message(failed), message(failed).contains("refused"));
+        press(failed, AlertDialog.BUTTON_POSITIVE);
+        assertFalse(detail.isFinishing());
 
         click(detail, R.id.btn_send);
         ShadowAlertDialog choices = shadowOf(ShadowAlertDialog.getLatestAlertDialog());

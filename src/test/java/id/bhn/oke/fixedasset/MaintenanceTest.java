@@ -2,6 +2,7 @@ package id.bhn.oke.fixedasset;
 
 import static id.bhn.oke.fixedasset.Screens.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -44,7 +45,7 @@ public class MaintenanceTest {
     }
 
     @Test
-    public void requesterSavesADraftWithTwoItemsThenPostsIt() {
+    public void requesterSavesADraftWithTwoItemsThenPostsIt() throws Exception {
         ListMaintenanceActivity list = maintenanceList("10001", "pass1");
         Set<String> before = new HashSet<>();
         for (int i = 0; i < rows(list.list).getItemCount(); i++) before.add(no(rows(list.list).getItem(i)));
@@ -71,6 +72,10 @@ public class MaintenanceTest {
         saveItem(input, second);
         assertEquals(2, items(input).getItemCount());
 
+        AlertDialog failed = offline(() -> tap(input, R.id.btn_save));
+        assertTrue(message(failed), message(failed).contains("refused"));
+        press(failed, AlertDialog.BUTTON_POSITIVE);
+        assertFalse(input.isFinishing());
         tap(input, R.id.btn_save);
         ok(alert("the save"));
         waitUntil("the new draft in the list", () -> newRow(list, before) != null);

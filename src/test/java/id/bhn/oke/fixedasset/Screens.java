@@ -46,8 +46,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.lang.reflect.Field;
+import java.net.InetSocketAddress;
+import java.net.ProxySelector;
+import java.net.ServerSocket;
 import java.net.URL;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -363,5 +367,19 @@ final class Screens {
         List<String> numbers = new ArrayList<>();
         for (int i = 0; i < assets.length(); i++) numbers.add(assets.getJSONObject(i).getString("assetm_no"));
         return numbers;
+    }
+
+    /** Takes the step with the network gone (every connection goes to a closed port) and gives the dialog that follows. */
+    static AlertDialog offline(Runnable step) throws IOException {
+        ProxySelector direct = ProxySelector.getDefault();
+        try (ServerSocket closed = new ServerSocket(0)) {
+            ProxySelector.setDefault(ProxySelector.of(new InetSocketAddress("127.0.0.1", closed.getLocalPort())));
+        }
+        try {
+            step.run();
+            return alert("the failure");
+        } finally {
+            ProxySelector.setDefault(direct);
+        }
     }
 }

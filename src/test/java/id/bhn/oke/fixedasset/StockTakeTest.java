@@ -84,7 +84,12 @@ public class StockTakeTest {
         handBack(input, request, item);
         assertEquals(2, rowCount(input.list));
 
-        // Saved as a draft, the list shows it with its date and status.
+        // Without the network the form says so and stays; then it is saved as a draft, and the
+        // list shows it with its date and status.
+        AlertDialog failed = offline(() -> tap(input, R.id.btn_save));
+        assertTrue(message(failed), message(failed).contains("refused"));
+        press(failed, AlertDialog.BUTTON_POSITIVE);
+        assertFalse(input.isFinishing());
         tap(input, R.id.btn_save);
         saved(input);
         String[] no = new String[1];
