@@ -287,7 +287,9 @@ public class AddItemPerpindahanActivity extends BaseActivity {
             if (resultCode == RESULT_OK) {
                 try {
                     Bitmap bitmapRsz = (Bitmap) data.getExtras().get("data");
-                    if (bitmapRsz != null) btn_photo.setImageBitmap(bitmapRsz);
+                    // Without a picture there is nothing to show or write.
+                    if (bitmapRsz == null) return;
+                    btn_photo.setImageBitmap(bitmapRsz);
 
                     // Scaled with FIT to Util.WIDTH by Util.HEIGHT, then written as JPEG at
                     // quality 80 under the name chosen in btn_photo().

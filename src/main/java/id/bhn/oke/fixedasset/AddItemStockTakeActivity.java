@@ -300,8 +300,10 @@ public class AddItemStockTakeActivity extends BaseActivity {
             if (resultCode == RESULT_OK) {
                 try {
                     Bitmap photo = (Bitmap) data.getExtras().get("data");
-                    if (photo != null)
-                        btn_photo.setImageBitmap(photo);
+                    // Without a picture there is nothing to show or write.
+                    if (photo == null)
+                        return;
+                    btn_photo.setImageBitmap(photo);
                     photo = ScalingUtilities.createScaledBitmap(photo, Util.WIDTH, Util.HEIGHT, ScalingUtilities.ScalingLogic.FIT);
                     File image = new File(Util.PATH_IMG(this), Filename);
                     FileOutputStream fos = new FileOutputStream(image);

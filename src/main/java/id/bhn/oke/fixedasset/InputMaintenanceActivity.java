@@ -528,6 +528,11 @@ public class InputMaintenanceActivity extends BaseActivity implements ItemMainte
     @OnClick(R.id.btn_posting)
     void btn_posting()
     {
+        if(adapter.getItemCount() == 0) {
+            info("Asset belum diinput!");
+            return;
+        }
+
         JSONObject data_json = data_json("Waiting Approval");
         if(data_json != null)Simpan(data_json.toString());
         else info("Error data!");

@@ -1066,6 +1066,10 @@ public class InputPerpindahanActivity extends BaseActivity implements ItemPerpin
 
     @OnClick(R.id.btn_posting)
     void btn_posting(){
+        if(adapter.getItemCount() == 0) {
+            info("Asset belum diinput!");
+            return;
+        }
         // Posting builds the header with "Waiting Approval", which gives flag "2".
         JSONObject data_json = data_json("Waiting Approval");
         if(data_json != null){

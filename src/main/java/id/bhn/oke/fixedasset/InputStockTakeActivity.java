@@ -620,6 +620,12 @@ public class InputStockTakeActivity extends BaseActivity implements ItemStockTak
 
     @OnClick(R.id.btn_posting)
     void btn_posting() {
+        // Posting, like saving, needs at least one item in the list.
+        if (adapter.getItemCount() == 0) {
+            info("Asset belum diinput!");
+            return;
+        }
+
         // Posting sends the status "Waiting Approval", which sets flag "2".
         JSONObject data = data_json("Waiting Approval");
         if (data != null) {

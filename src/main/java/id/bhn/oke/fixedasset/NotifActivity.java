@@ -185,6 +185,9 @@ public class NotifActivity extends BaseActivity {
                     @Override
                     public void onComplete() {
                         refresh.setRefreshing(false);
+                        // The next list loads after this one is handled, even when parsing failed,
+                        // but not after a failed call.
+                        GetListStocktakeHeaderByApprover();
                     }
 
                     @Override
@@ -217,9 +220,6 @@ public class NotifActivity extends BaseActivity {
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
-                        // The next list loads after this one is handled, even when parsing failed,
-                        // but not after a failed call.
-                        GetListStocktakeHeaderByApprover();
                     }
                 }));
     }
@@ -248,6 +248,9 @@ public class NotifActivity extends BaseActivity {
                     @Override
                     public void onComplete() {
                         refresh.setRefreshing(false);
+                        // Same rule as above: maintenance loads only after stock take's call
+                        // succeeded.
+                        GetListMainHeaderByApprover();
                     }
 
                     @Override
@@ -276,9 +279,6 @@ public class NotifActivity extends BaseActivity {
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
-                        // Same rule as above: maintenance loads only after stock take's call
-                        // succeeded.
-                        GetListMainHeaderByApprover();
                     }
                 }));
     }
