@@ -14,6 +14,8 @@ import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import id.bhn.oke.fixedasset.adapter.PopupAssetAdapter;
+
 import me.dm7.barcodescanner.zxing.ZXingScannerView;
 
 import org.json.JSONObject;
@@ -103,6 +105,17 @@ public class AssetTest {
         Field handler = ZXingScannerView.class.getDeclaredField("mResultHandler");
         handler.setAccessible(true);
         return handler.get(camera);
+    }
+
+    @Test
+    public void thePickerShowsAnAssetAddedAfterAnEmptySearchOnce() throws Exception {
+        PopupAssetAdapter adapter = new PopupAssetAdapter();
+        adapter.add(new JSONObject().put("assetm_search_description", "GENERATOR"));
+        boolean[] filtered = {false};
+        adapter.getFilter().filter(null, count -> filtered[0] = true);
+        waitUntil("the filter", () -> filtered[0]);
+        adapter.add(new JSONObject().put("assetm_search_description", "PUMP"));
+        assertEquals(2, adapter.getItemCount());
     }
 
 }

@@ -82,15 +82,15 @@ public class ListMaintenanceAdapter extends RecyclerView.Adapter<ListMaintenance
                 }
             });
 
-            // The first missing key or unparsable date stops here, and that view and the ones
-            // below it keep their earlier text, which for a recycled row is the previous item's.
+            // A missing key shows as empty, and a date that does not parse as it came, so a
+            // recycled row keeps nothing of the previous item's.
             try {
-                assetmain_no.setText(model.getString("assetmain_no"));
+                assetmain_no.setText(model.optString("assetmain_no"));
+                assetmain_status.setText("Status : " + model.optString("assetmain_status"));
+                assetmain_tgl.setText("Date : " + model.optString("assetmain_tgl"));
 
                 Date date = Util.DATE_FORMAT_YYYMMDD.parse(model.getString("assetmain_tgl"));
                 assetmain_tgl.setText("Date : " + Util.DATE_FORMAT_WA.format(date));
-
-                assetmain_status.setText("Status : " + model.getString("assetmain_status"));
             }catch (Exception e){
                 e.printStackTrace();
             }

@@ -83,14 +83,13 @@ public class ListPerpindahanAdapter extends RecyclerView.Adapter<ListPerpindahan
                 }
             });
 
-            // The first missing key stops here, and that view and the ones below it keep their
-            // earlier text, which for a recycled row is the previous item's.
+            // A missing key shows as empty, so a recycled row keeps nothing of the previous item's.
             try {
-                assetpindah_no.setText(model.getString("assetpindah_no"));
+                assetpindah_no.setText(model.optString("assetpindah_no"));
 
-                assetpindah_jjtno.setText("JJT to : " + model.getString("assetpindah_jjtno"));
-                assetpindah_namajjt.setText("JJT Name : " + model.getString("assetpindah_namajjt"));
-                assetpindah_status.setText("Status : " + model.getString("assetpindah_status"));
+                assetpindah_jjtno.setText("JJT to : " + model.optString("assetpindah_jjtno"));
+                assetpindah_namajjt.setText("JJT Name : " + model.optString("assetpindah_namajjt"));
+                assetpindah_status.setText("Status : " + model.optString("assetpindah_status"));
             }catch (Exception e){
                 e.printStackTrace();
             }

@@ -82,15 +82,15 @@ public class ListStockTakeAdapter extends RecyclerView.Adapter<ListStockTakeAdap
                 }
             });
 
-            // The first missing key or unparsable date stops here, and that view and the ones
-            // below it keep their earlier text, which for a recycled row is the previous item's.
+            // A missing key shows as empty, and a date that does not parse as it came, so a
+            // recycled row keeps nothing of the previous item's.
             try {
-                assetstocktake_no.setText(model.getString("assetstocktake_no"));
+                assetstocktake_no.setText(model.optString("assetstocktake_no"));
+                assetstocktake_status.setText("Status : " + model.optString("assetstocktake_status"));
+                assetstocktake_tgl.setText("Date : " + model.optString("assetstocktake_tgl"));
 
                 Date date = Util.DATE_FORMAT_YYYMMDD.parse(model.getString("assetstocktake_tgl"));
                 assetstocktake_tgl.setText("Date : " + Util.DATE_FORMAT_WA.format(date));
-
-                assetstocktake_status.setText("Status : " + model.getString("assetstocktake_status"));
             }catch (Exception e){
                 e.printStackTrace();
             }

@@ -80,11 +80,15 @@ public class MasterAssetAdapter extends BaseAdapter implements Filterable {
      * Changes only the candidates; the rows shown change after the next filter pass.
      */
     public void clear(){
-        originalList.clear();
+        synchronized (originalList) {
+            originalList.clear();
+        }
     }
 
     public void add(JSONObject json){
-        originalList.add(json);
+        synchronized (originalList) {
+            originalList.add(json);
+        }
     }
 
     @Override
@@ -95,36 +99,43 @@ public class MasterAssetAdapter extends BaseAdapter implements Filterable {
     private class CustomFilter extends Filter {
         @Override
         protected FilterResults performFiltering(CharSequence constraint) {
-            // Emptied first, so a null constraint leaves no matches and publishResults invalidates
-            // the list.
-            suggestions.clear();
+            // Matches gather in a fresh list, so a null constraint leaves no matches and
+            // publishResults, on the main thread, invalidates the list.
+            ArrayList<JSONObject> data = new ArrayList<>();
 
             if (originalList != null && constraint != null) {
-                for (int i = 0; i < originalList.size(); i++) {
+                // A copy taken under the lock that clear() and add() hold, so the main thread cannot
+                // change the list while this worker thread reads it.
+                ArrayList<JSONObject> list;
+                synchronized (originalList) {
+                    list = new ArrayList<>(originalList);
+                }
+                for (int i = 0; i < list.size(); i++) {
                     // An item without the key is tested against an empty string, which matches
                     // only an empty constraint; an empty constraint matches every item.
                     String deskripsi = "";
                     try {
-                        deskripsi = originalList.get(i).getString("assetm_search_description");
+                        deskripsi = list.get(i).getString("assetm_search_description");
                     }catch (Exception e){
                         e.printStackTrace();
                     }
                     // Case-insensitive substring match: "Laptop Dell" matches both "lap" and
                     // "DELL".
                     if (deskripsi.toLowerCase().contains(constraint.toString().toLowerCase())) {
-                        suggestions.add(originalList.get(i));
+                        data.add(list.get(i));
                     }
                 }
             }
 
             FilterResults results = new FilterResults();
-            results.values = suggestions;
-            results.count = suggestions.size();
+            results.values = data;
+            results.count = data.size();
             return results;
         }
 
         @Override
         protected void publishResults(CharSequence constraint, FilterResults results) {
+            suggestions = (ArrayList<JSONObject>) results.values;
             if (results.count > 0) {
                 notifyDataSetChanged();
             } else {

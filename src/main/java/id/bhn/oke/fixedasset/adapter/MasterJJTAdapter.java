@@ -88,11 +88,15 @@ public class MasterJJTAdapter extends BaseAdapter implements Filterable {
      * Changes only the candidates; the rows shown change after the next filter pass.
      */
     public void clear(){
-        originalList.clear();
+        synchronized (originalList) {
+            originalList.clear();
+        }
     }
 
     public void add(JSONObject json){
-        originalList.add(json);
+        synchronized (originalList) {
+            originalList.add(json);
+        }
     }
 
     @Override
@@ -107,12 +111,18 @@ public class MasterJJTAdapter extends BaseAdapter implements Filterable {
             ArrayList<JSONObject> data = new ArrayList<>();
 
             if (originalList != null && constraint != null) {
-                for (int i = 0; i < originalList.size(); i++) {
+                // A copy taken under the lock that clear() and add() hold, so the main thread cannot
+                // change the list while this worker thread reads it.
+                ArrayList<JSONObject> list;
+                synchronized (originalList) {
+                    list = new ArrayList<>(originalList);
+                }
+                for (int i = 0; i < list.size(); i++) {
                     // An item without the keySearch field is tested against an empty string, which
                     // matches only an empty constraint; an empty constraint matches every item.
                     String deskripsi = "";
                     try {
-                        JSONObject model = originalList.get(i);
+                        JSONObject model = list.get(i);
                         deskripsi = model.getString(keySearch);
                     }catch (Exception e){
                         e.printStackTrace();
@@ -120,7 +130,7 @@ public class MasterJJTAdapter extends BaseAdapter implements Filterable {
                     // Case-insensitive substring match: "Jakarta Pusat" matches both "pus" and
                     // "JAKARTA".
                     if (deskripsi.toLowerCase().contains(constraint.toString().toLowerCase())) {
-                        data.add(originalList.get(i));
+                        data.add(list.get(i));
                     }
                 }
             }

@@ -89,7 +89,9 @@ public class PopupAssetAdapter extends RecyclerView.Adapter<PopupAssetAdapter.Vi
 
         @Override
         protected FilterResults performFiltering(CharSequence constraint) {
-            suggestions = new ArrayList<>();
+            // Matches gather in a list of their own; the shown list changes only in publishResults,
+            // on the main thread.
+            ArrayList<JSONObject> data = new ArrayList<>();
             if (originalList != null && constraint != null && !"".equals(constraint.toString())) {
                 for (int i = 0; i < originalList.size(); i++) {
 
@@ -102,23 +104,25 @@ public class PopupAssetAdapter extends RecyclerView.Adapter<PopupAssetAdapter.Vi
                     }
 
                     if (jod_desc_name.toLowerCase().contains(constraint.toString().toLowerCase())) {
-                        suggestions.add(originalList.get(i));
+                        data.add(originalList.get(i));
                     }
                 }
             } else {
-                // A null or empty constraint shows every item.
-                suggestions = originalList;
+                // A null or empty constraint shows every item, in a copy, so a later add() puts
+                // an item in once.
+                data.addAll(originalList);
             }
 
             FilterResults results = new FilterResults();
-            results.values = suggestions;
-            results.count = suggestions.size();
+            results.values = data;
+            results.count = data.size();
             return results;
         }
 
         @Override
         protected void publishResults(CharSequence constraint, FilterResults results) {
             // Redraws either way, so an empty result empties the visible list.
+            suggestions = (ArrayList<JSONObject>) results.values;
             if (results.count > 0) {
                 notifyDataSetChanged();
             } else {

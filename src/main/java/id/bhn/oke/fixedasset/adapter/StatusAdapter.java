@@ -96,16 +96,15 @@ public class StatusAdapter extends RecyclerView.Adapter<StatusAdapter.ViewHolder
         TextView log_h_ket;
 
         /**
-         * If a key is missing, the labels before it are updated and the ones after it keep text
-         * from an earlier bind.
+         * A missing key shows as empty, so no label keeps text from an earlier bind.
          */
         public void setModel(JSONObject model, int position) {
 
             try {
-                log_h_nik.setText("Nik: " + model.getString("log_h_nik"));
-                log_h_status.setText("Status: " + model.getString("log_h_status"));
-                log_h_appdate.setText("Tanggal: " + model.getString("log_h_appdate"));
-                log_h_ket.setText("Keterngan: " + model.getString("log_h_ket"));
+                log_h_nik.setText("Nik: " + model.optString("log_h_nik"));
+                log_h_status.setText("Status: " + model.optString("log_h_status"));
+                log_h_appdate.setText("Tanggal: " + model.optString("log_h_appdate"));
+                log_h_ket.setText("Keterngan: " + model.optString("log_h_ket"));
             } catch (Exception e) {
                 e.printStackTrace();
             }
