@@ -68,13 +68,10 @@ public class AssetTest {
         DetailAssetActivity detail = next(main, DetailAssetActivity.class);
         assertEquals("FA-0002", text(detail, R.id.assetm_no));
 
-        AlertDialog failed = offline(() -> {
+        offline(detail, () -> {
             click(detail, R.id.btn_send);
             shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
         });
-        assertTrue(message(failed), message(failed).contains("refused"));
-        press(failed, AlertDialog.BUTTON_POSITIVE);
-        assertFalse(detail.isFinishing());
 
         click(detail, R.id.btn_send);
         ShadowAlertDialog choices = shadowOf(ShadowAlertDialog.getLatestAlertDialog());

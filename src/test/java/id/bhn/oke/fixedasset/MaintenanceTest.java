@@ -2,7 +2,6 @@ package id.bhn.oke.fixedasset;
 
 import static id.bhn.oke.fixedasset.Screens.*;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -72,10 +71,7 @@ public class MaintenanceTest {
         saveItem(input, second);
         assertEquals(2, items(input).getItemCount());
 
-        AlertDialog failed = offline(() -> tap(input, R.id.btn_save));
-        assertTrue(message(failed), message(failed).contains("refused"));
-        press(failed, AlertDialog.BUTTON_POSITIVE);
-        assertFalse(input.isFinishing());
+        offline(input, () -> tap(input, R.id.btn_save));
         tap(input, R.id.btn_save);
         ok(alert("the save"));
         waitUntil("the new draft in the list", () -> newRow(list, before) != null);

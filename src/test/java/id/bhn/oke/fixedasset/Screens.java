@@ -1,6 +1,7 @@
 package id.bhn.oke.fixedasset;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -369,17 +370,24 @@ final class Screens {
         return numbers;
     }
 
-    /** Takes the step with the network gone (every connection goes to a closed port) and gives the dialog that follows. */
-    static AlertDialog offline(Runnable step) throws IOException {
+    /**
+     * Takes the step with the network gone (every connection goes to a closed port): the screen shows
+     * the refused connection, and stays open once the message is closed.
+     */
+    static void offline(Activity screen, Runnable step) throws IOException {
         ProxySelector direct = ProxySelector.getDefault();
         try (ServerSocket closed = new ServerSocket(0)) {
             ProxySelector.setDefault(ProxySelector.of(new InetSocketAddress("127.0.0.1", closed.getLocalPort())));
         }
+        AlertDialog failed;
         try {
             step.run();
-            return alert("the failure");
+            failed = alert("the failure");
         } finally {
             ProxySelector.setDefault(direct);
         }
+        assertTrue(message(failed), message(failed).contains("refused"));
+        press(failed, AlertDialog.BUTTON_POSITIVE);
+        assertFalse(screen.isFinishing());
     }
 }

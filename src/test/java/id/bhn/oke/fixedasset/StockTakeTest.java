@@ -86,10 +86,7 @@ public class StockTakeTest {
 
         // Without the network the form says so and stays; then it is saved as a draft, and the
         // list shows it with its date and status.
-        AlertDialog failed = offline(() -> tap(input, R.id.btn_save));
-        assertTrue(message(failed), message(failed).contains("refused"));
-        press(failed, AlertDialog.BUTTON_POSITIVE);
-        assertFalse(input.isFinishing());
+        offline(input, () -> tap(input, R.id.btn_save));
         tap(input, R.id.btn_save);
         saved(input);
         String[] no = new String[1];
