@@ -37,110 +37,110 @@ public class AddItemMaintenanceActivity_ViewBinding extends BaseActivity_ViewBin
     private View btnScanView;
 
 
-    public AddItemMaintenanceActivity_ViewBinding(AddItemMaintenanceActivity targets) {
+    public AddItemMaintenanceActivity_ViewBinding(AddItemMaintenanceActivity target) {
         // Uses the window's decor view as the lookup root, so the activity's content must already
         // be set or every required lookup below fails.
-        this(targets, targets.getWindow().getDecorView());
+        this(target, target.getWindow().getDecorView());
     }
 
 
-    public AddItemMaintenanceActivity_ViewBinding(final AddItemMaintenanceActivity targets, View source) {
+    public AddItemMaintenanceActivity_ViewBinding(final AddItemMaintenanceActivity target, View source) {
         // The base class binds its own views first, from the same root view.
-        super(targets, source);
-        target = targets;
+        super(target, source);
+        this.target = target;
         // A missing view or one of the wrong type throws at bind time. The quoted text names the
         // field in that error.
-        targets.assetmaind_status = Utils.findRequiredViewAsType(source, R.id.assetmaind_status, "field 'assetmaind_status'", EditText.class);
-        targets.assetmaind_code = Utils.findRequiredViewAsType(source, R.id.assetmaind_code, "field 'assetmaind_code'", EditText.class);
-        targets.assetmaind_nama = Utils.findRequiredViewAsType(source, R.id.assetmaind_nama, "field 'assetmaind_nama'", EditText.class);
-        targets.assetmaind_fa_classcode = Utils.findRequiredViewAsType(source, R.id.assetmaind_fa_classcode, "field 'assetmaind_fa_classcode'", EditText.class);
-        targets.assetmaind_fa_subclasscode = Utils.findRequiredViewAsType(source, R.id.assetmaind_fa_subclasscode, "field 'assetmaind_fa_subclasscode'", EditText.class);
-        targets.assetmaind_rusak = Utils.findRequiredViewAsType(source, R.id.assetmaind_rusak, "field 'assetmaind_rusak'", EditText.class);
-        targets.assetmaind_locfix_id = Utils.findRequiredViewAsType(source, R.id.assetmaind_locfix_id, "field 'assetmaind_locfix_id'", TextView.class);
+        target.assetmaind_status = Utils.findRequiredViewAsType(source, R.id.assetmaind_status, "field 'assetmaind_status'", EditText.class);
+        target.assetmaind_code = Utils.findRequiredViewAsType(source, R.id.assetmaind_code, "field 'assetmaind_code'", EditText.class);
+        target.assetmaind_nama = Utils.findRequiredViewAsType(source, R.id.assetmaind_nama, "field 'assetmaind_nama'", EditText.class);
+        target.assetmaind_fa_classcode = Utils.findRequiredViewAsType(source, R.id.assetmaind_fa_classcode, "field 'assetmaind_fa_classcode'", EditText.class);
+        target.assetmaind_fa_subclasscode = Utils.findRequiredViewAsType(source, R.id.assetmaind_fa_subclasscode, "field 'assetmaind_fa_subclasscode'", EditText.class);
+        target.assetmaind_rusak = Utils.findRequiredViewAsType(source, R.id.assetmaind_rusak, "field 'assetmaind_rusak'", EditText.class);
+        target.assetmaind_locfix_id = Utils.findRequiredViewAsType(source, R.id.assetmaind_locfix_id, "field 'assetmaind_locfix_id'", TextView.class);
         // One lookup serves both the field and the click handler. The view is also kept in a field
         // so unbind can remove its listener even after the activity's field is nulled.
         View view = Utils.findRequiredView(source, R.id.assetmaind_locfix_name, "field 'assetmaind_locfix_name' and method 'lokasiPerbaikan'");
-        targets.assetmaind_locfix_name = Utils.castView(view, R.id.assetmaind_locfix_name, "field 'assetmaind_locfix_name'", TextView.class);
+        target.assetmaind_locfix_name = Utils.castView(view, R.id.assetmaind_locfix_name, "field 'assetmaind_locfix_name'", TextView.class);
         assetmaindLocfixNameView = view;
         // The debouncing listener drops a repeated click that arrives before the previous one has
         // been handled, so a double tap does not run the handler twice.
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
-                targets.lokasiPerbaikan();
+                target.lokasiPerbaikan();
             }
         });
-        targets.assetmaind_gd_id = Utils.findRequiredViewAsType(source, R.id.assetmaind_gd_id, "field 'assetmaind_gd_id'", TextView.class);
+        target.assetmaind_gd_id = Utils.findRequiredViewAsType(source, R.id.assetmaind_gd_id, "field 'assetmaind_gd_id'", TextView.class);
         view = Utils.findRequiredView(source, R.id.assetmaind_gd_name, "field 'assetmaind_gd_name' and method 'gudang'");
-        targets.assetmaind_gd_name = Utils.castView(view, R.id.assetmaind_gd_name, "field 'assetmaind_gd_name'", TextView.class);
+        target.assetmaind_gd_name = Utils.castView(view, R.id.assetmaind_gd_name, "field 'assetmaind_gd_name'", TextView.class);
         assetmaindGdNameView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
-                targets.gudang();
+                target.gudang();
             }
         });
-        targets.assetmaind_resultfix_id = Utils.findRequiredViewAsType(source, R.id.assetmaind_resultfix_id, "field 'assetmaind_resultfix_id'",
+        target.assetmaind_resultfix_id = Utils.findRequiredViewAsType(source, R.id.assetmaind_resultfix_id, "field 'assetmaind_resultfix_id'",
             TextView.class);
         view = Utils.findRequiredView(source, R.id.assetmaind_resultfix_name, "field 'assetmaind_resultfix_name' and method 'hasilPerbaikan'");
-        targets.assetmaind_resultfix_name = Utils.castView(view, R.id.assetmaind_resultfix_name, "field 'assetmaind_resultfix_name'", TextView.class);
+        target.assetmaind_resultfix_name = Utils.castView(view, R.id.assetmaind_resultfix_name, "field 'assetmaind_resultfix_name'", TextView.class);
         assetmaindResultfixNameView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
-                targets.hasilPerbaikan();
+                target.hasilPerbaikan();
             }
         });
-        targets.assetmaind_resultfix_desc = Utils.findRequiredViewAsType(source, R.id.assetmaind_resultfix_desc, "field" +
+        target.assetmaind_resultfix_desc = Utils.findRequiredViewAsType(source, R.id.assetmaind_resultfix_desc, "field" +
             " 'assetmaind_resultfix_desc'", EditText.class);
         view = Utils.findRequiredView(source, R.id.btn_reset, "field 'btn_reset' and method 'btn_reset'");
-        targets.btn_reset = Utils.castView(view, R.id.btn_reset, "field 'btn_reset'", Button.class);
+        target.btn_reset = Utils.castView(view, R.id.btn_reset, "field 'btn_reset'", Button.class);
         btnResetView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
-                targets.btn_reset();
+                target.btn_reset();
             }
         });
         view = Utils.findRequiredView(source, R.id.btn_save, "field 'btn_save' and method 'btn_save'");
-        targets.btn_save = Utils.castView(view, R.id.btn_save, "field 'btn_save'", Button.class);
+        target.btn_save = Utils.castView(view, R.id.btn_save, "field 'btn_save'", Button.class);
         btnSaveView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
-                targets.btn_save();
+                target.btn_save();
             }
         });
-        targets.lblLokasiPerbaikan = Utils.findRequiredViewAsType(source, R.id.lblLokasiPerbaikan, "field 'lblLokasiPerbaikan'", TextView.class);
-        targets.lblGudang = Utils.findRequiredViewAsType(source, R.id.lblGudang, "field 'lblGudang'", TextView.class);
-        targets.lblHasilPerbaikan = Utils.findRequiredViewAsType(source, R.id.lblHasilPerbaikan, "field 'lblHasilPerbaikan'", TextView.class);
-        targets.lblPenjelasanPerbaikan = Utils.findRequiredViewAsType(source, R.id.lblPenjelasanPerbaikan, "field " +
+        target.lblLokasiPerbaikan = Utils.findRequiredViewAsType(source, R.id.lblLokasiPerbaikan, "field 'lblLokasiPerbaikan'", TextView.class);
+        target.lblGudang = Utils.findRequiredViewAsType(source, R.id.lblGudang, "field 'lblGudang'", TextView.class);
+        target.lblHasilPerbaikan = Utils.findRequiredViewAsType(source, R.id.lblHasilPerbaikan, "field 'lblHasilPerbaikan'", TextView.class);
+        target.lblPenjelasanPerbaikan = Utils.findRequiredViewAsType(source, R.id.lblPenjelasanPerbaikan, "field " +
             "'lblPenjelasanPerbaikan'", TextView.class);
         view = Utils.findRequiredView(source, R.id.btn_start_repair, "field 'btn_start_repair' and method 'btn_start_repair'");
-        targets.btn_start_repair = Utils.castView(view, R.id.btn_start_repair, "field 'btn_start_repair'", Button.class);
+        target.btn_start_repair = Utils.castView(view, R.id.btn_start_repair, "field 'btn_start_repair'", Button.class);
         btnStartRepairView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
-                targets.btn_start_repair();
+                target.btn_start_repair();
             }
         });
         view = Utils.findRequiredView(source, R.id.btn_done_repair, "field 'btn_done_repair' and method 'btn_done_repair'");
-        targets.btn_done_repair = Utils.castView(view, R.id.btn_done_repair, "field 'btn_done_repair'", Button.class);
+        target.btn_done_repair = Utils.castView(view, R.id.btn_done_repair, "field 'btn_done_repair'", Button.class);
         btnDoneRepairView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
-                targets.btn_done_repair();
+                target.btn_done_repair();
             }
         });
         view = Utils.findRequiredView(source, R.id.btn_popup, "field 'btn_popup' and method 'btn_popup'");
-        targets.btn_popup = Utils.castView(view, R.id.btn_popup, "field 'btn_popup'", Button.class);
+        target.btn_popup = Utils.castView(view, R.id.btn_popup, "field 'btn_popup'", Button.class);
         btnPopupView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
-                targets.btn_popup();
+                target.btn_popup();
             }
         });
         // btn_back and btn_scan have only click handlers and no field on the activity. Their views
@@ -150,7 +150,7 @@ public class AddItemMaintenanceActivity_ViewBinding extends BaseActivity_ViewBin
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
-                targets.btn_back();
+                target.btn_back();
             }
         });
         view = Utils.findRequiredView(source, R.id.btn_scan, "method 'btn_scan'");
@@ -158,7 +158,7 @@ public class AddItemMaintenanceActivity_ViewBinding extends BaseActivity_ViewBin
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
-                targets.btn_scan();
+                target.btn_scan();
             }
         });
     }
@@ -170,35 +170,35 @@ public class AddItemMaintenanceActivity_ViewBinding extends BaseActivity_ViewBin
      */
     @Override
     public void unbind() {
-        AddItemMaintenanceActivity targets = target;
-        // A second unbind finds target already null and throws, because line 217 clears it before
+        AddItemMaintenanceActivity target = this.target;
+        // A second unbind finds target already null and throws, because target is cleared before
         // anything else.
-        if (targets == null) {
+        if (target == null) {
             throw new IllegalStateException("Bindings already cleared.");
         }
-        target = null;
-        targets.assetmaind_status = null;
-        targets.assetmaind_code = null;
-        targets.assetmaind_nama = null;
-        targets.assetmaind_fa_classcode = null;
-        targets.assetmaind_fa_subclasscode = null;
-        targets.assetmaind_rusak = null;
-        targets.assetmaind_locfix_id = null;
-        targets.assetmaind_locfix_name = null;
-        targets.assetmaind_gd_id = null;
-        targets.assetmaind_gd_name = null;
-        targets.assetmaind_resultfix_id = null;
-        targets.assetmaind_resultfix_name = null;
-        targets.assetmaind_resultfix_desc = null;
-        targets.btn_reset = null;
-        targets.btn_save = null;
-        targets.lblLokasiPerbaikan = null;
-        targets.lblGudang = null;
-        targets.lblHasilPerbaikan = null;
-        targets.lblPenjelasanPerbaikan = null;
-        targets.btn_start_repair = null;
-        targets.btn_done_repair = null;
-        targets.btn_popup = null;
+        this.target = null;
+        target.assetmaind_status = null;
+        target.assetmaind_code = null;
+        target.assetmaind_nama = null;
+        target.assetmaind_fa_classcode = null;
+        target.assetmaind_fa_subclasscode = null;
+        target.assetmaind_rusak = null;
+        target.assetmaind_locfix_id = null;
+        target.assetmaind_locfix_name = null;
+        target.assetmaind_gd_id = null;
+        target.assetmaind_gd_name = null;
+        target.assetmaind_resultfix_id = null;
+        target.assetmaind_resultfix_name = null;
+        target.assetmaind_resultfix_desc = null;
+        target.btn_reset = null;
+        target.btn_save = null;
+        target.lblLokasiPerbaikan = null;
+        target.lblGudang = null;
+        target.lblHasilPerbaikan = null;
+        target.lblPenjelasanPerbaikan = null;
+        target.btn_start_repair = null;
+        target.btn_done_repair = null;
+        target.btn_popup = null;
         // Each listener captures the activity, so it is detached here; otherwise a view that
         // outlives the activity would keep it reachable.
         assetmaindLocfixNameView.setOnClickListener(null);

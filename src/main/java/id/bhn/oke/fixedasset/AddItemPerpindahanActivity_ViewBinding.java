@@ -12,19 +12,19 @@ import butterknife.internal.Utils;
 public class AddItemPerpindahanActivity_ViewBinding extends BaseActivity_ViewBinding {
     private AddItemPerpindahanActivity target;
 
-    private View view7f080088;
+    private View assetpindahdKondisiNameView;
 
-    private View view7f0800af;
+    private View btnPhotoView;
 
-    private View view7f0800b5;
+    private View btnResetView;
 
-    private View view7f0800b6;
+    private View btnSaveView;
 
-    private View view7f0800aa;
+    private View btnBackView;
 
-    private View view7f0800b0;
+    private View btnPopupView;
 
-    private View view7f0800b7;
+    private View btnScanView;
 
     public AddItemPerpindahanActivity_ViewBinding(AddItemPerpindahanActivity target) {
         // The window decor view is the root that every id is looked up under.
@@ -45,7 +45,7 @@ public class AddItemPerpindahanActivity_ViewBinding extends BaseActivity_ViewBin
         // This view is both a bound field and the click target that opens the condition picker.
         View view = Utils.findRequiredView(source, R.id.assetpindahd_kondisi_name, "field 'assetpindahd_kondisi_name' and method 'kondisi'");
         target.assetpindahd_kondisi_name = Utils.castView(view, R.id.assetpindahd_kondisi_name, "field 'assetpindahd_kondisi_name'", TextView.class);
-        view7f080088 = view;
+        assetpindahdKondisiNameView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
@@ -55,7 +55,7 @@ public class AddItemPerpindahanActivity_ViewBinding extends BaseActivity_ViewBin
         target.assetpindahd_ket = Utils.findRequiredViewAsType(source, R.id.assetpindahd_ket, "field 'assetpindahd_ket'", EditText.class);
         view = Utils.findRequiredView(source, R.id.btn_photo, "field 'btn_photo' and method 'btn_photo'");
         target.btn_photo = Utils.castView(view, R.id.btn_photo, "field 'btn_photo'", ImageView.class);
-        view7f0800af = view;
+        btnPhotoView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
@@ -64,7 +64,7 @@ public class AddItemPerpindahanActivity_ViewBinding extends BaseActivity_ViewBin
         });
         view = Utils.findRequiredView(source, R.id.btn_reset, "field 'btn_reset' and method 'btn_reset'");
         target.btn_reset = Utils.castView(view, R.id.btn_reset, "field 'btn_reset'", Button.class);
-        view7f0800b5 = view;
+        btnResetView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
@@ -73,7 +73,7 @@ public class AddItemPerpindahanActivity_ViewBinding extends BaseActivity_ViewBin
         });
         view = Utils.findRequiredView(source, R.id.btn_save, "field 'btn_save' and method 'btn_save'");
         target.btn_save = Utils.castView(view, R.id.btn_save, "field 'btn_save'", Button.class);
-        view7f0800b6 = view;
+        btnSaveView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
@@ -82,7 +82,7 @@ public class AddItemPerpindahanActivity_ViewBinding extends BaseActivity_ViewBin
         });
         // Back, popup and scan have click handlers only, with no fields.
         view = Utils.findRequiredView(source, R.id.btn_back, "method 'btn_back'");
-        view7f0800aa = view;
+        btnBackView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
@@ -90,7 +90,7 @@ public class AddItemPerpindahanActivity_ViewBinding extends BaseActivity_ViewBin
             }
         });
         view = Utils.findRequiredView(source, R.id.btn_popup, "method 'btn_popup'");
-        view7f0800b0 = view;
+        btnPopupView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
@@ -98,7 +98,7 @@ public class AddItemPerpindahanActivity_ViewBinding extends BaseActivity_ViewBin
             }
         });
         view = Utils.findRequiredView(source, R.id.btn_scan, "method 'btn_scan'");
-        view7f0800b7 = view;
+        btnScanView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
@@ -126,20 +126,20 @@ public class AddItemPerpindahanActivity_ViewBinding extends BaseActivity_ViewBin
         target.btn_save = null;
 
         // Clearing the listeners stops the views from keeping the activity reachable.
-        view7f080088.setOnClickListener(null);
-        view7f080088 = null;
-        view7f0800af.setOnClickListener(null);
-        view7f0800af = null;
-        view7f0800b5.setOnClickListener(null);
-        view7f0800b5 = null;
-        view7f0800b6.setOnClickListener(null);
-        view7f0800b6 = null;
-        view7f0800aa.setOnClickListener(null);
-        view7f0800aa = null;
-        view7f0800b0.setOnClickListener(null);
-        view7f0800b0 = null;
-        view7f0800b7.setOnClickListener(null);
-        view7f0800b7 = null;
+        assetpindahdKondisiNameView.setOnClickListener(null);
+        assetpindahdKondisiNameView = null;
+        btnPhotoView.setOnClickListener(null);
+        btnPhotoView = null;
+        btnResetView.setOnClickListener(null);
+        btnResetView = null;
+        btnSaveView.setOnClickListener(null);
+        btnSaveView = null;
+        btnBackView.setOnClickListener(null);
+        btnBackView = null;
+        btnPopupView.setOnClickListener(null);
+        btnPopupView = null;
+        btnScanView.setOnClickListener(null);
+        btnScanView = null;
 
         // The base class unbinds its own bindings last.
         super.unbind();

@@ -18,13 +18,13 @@ import butterknife.internal.Utils;
 public class AddItemStockTakeActivity_ViewBinding extends BaseActivity_ViewBinding {
     private AddItemStockTakeActivity target;
 
-    private View viewKondisiName;
-    private View viewBtnPhoto;
-    private View viewBtnReset;
-    private View viewBtnSave;
-    private View viewBtnBack;
-    private View viewBtnPopup;
-    private View viewBtnScan;
+    private View assetstocktakedKondisiNameView;
+    private View btnPhotoView;
+    private View btnResetView;
+    private View btnSaveView;
+    private View btnBackView;
+    private View btnPopupView;
+    private View btnScanView;
 
     @UiThread
     public AddItemStockTakeActivity_ViewBinding(AddItemStockTakeActivity target) {
@@ -47,7 +47,7 @@ public class AddItemStockTakeActivity_ViewBinding extends BaseActivity_ViewBindi
         // field and given the listener.
         View view = Utils.findRequiredView(source, R.id.assetstocktaked_kondisi_name, "field 'assetstocktaked_kondisi_name' and method 'kondisi'");
         target.assetstocktaked_kondisi_name = Utils.castView(view, R.id.assetstocktaked_kondisi_name, "field 'assetstocktaked_kondisi_name'", TextView.class);
-        viewKondisiName = view;
+        assetstocktakedKondisiNameView = view;
         // The debouncing listener drops a rapid second tap, so a double tap cannot, for example,
         // open two condition dialogs.
         view.setOnClickListener(new DebouncingOnClickListener() {
@@ -58,7 +58,7 @@ public class AddItemStockTakeActivity_ViewBinding extends BaseActivity_ViewBindi
         });
         view = Utils.findRequiredView(source, R.id.btn_photo, "field 'btn_photo' and method 'btn_photo'");
         target.btn_photo = Utils.castView(view, R.id.btn_photo, "field 'btn_photo'", ImageView.class);
-        viewBtnPhoto = view;
+        btnPhotoView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
@@ -67,7 +67,7 @@ public class AddItemStockTakeActivity_ViewBinding extends BaseActivity_ViewBindi
         });
         view = Utils.findRequiredView(source, R.id.btn_reset, "field 'btn_reset' and method 'btn_reset'");
         target.btn_reset = Utils.castView(view, R.id.btn_reset, "field 'btn_reset'", Button.class);
-        viewBtnReset = view;
+        btnResetView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
@@ -76,7 +76,7 @@ public class AddItemStockTakeActivity_ViewBinding extends BaseActivity_ViewBindi
         });
         view = Utils.findRequiredView(source, R.id.btn_save, "field 'btn_save' and method 'btn_save'");
         target.btn_save = Utils.castView(view, R.id.btn_save, "field 'btn_save'", Button.class);
-        viewBtnSave = view;
+        btnSaveView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
@@ -86,7 +86,7 @@ public class AddItemStockTakeActivity_ViewBinding extends BaseActivity_ViewBindi
         // Back, popup and scan have no fields. Only the view is kept, so unbind() can remove its
         // listener.
         view = Utils.findRequiredView(source, R.id.btn_back, "method 'btn_back'");
-        viewBtnBack = view;
+        btnBackView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
@@ -94,7 +94,7 @@ public class AddItemStockTakeActivity_ViewBinding extends BaseActivity_ViewBindi
             }
         });
         view = Utils.findRequiredView(source, R.id.btn_popup, "method 'btn_popup'");
-        viewBtnPopup = view;
+        btnPopupView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
@@ -102,7 +102,7 @@ public class AddItemStockTakeActivity_ViewBinding extends BaseActivity_ViewBindi
             }
         });
         view = Utils.findRequiredView(source, R.id.btn_scan, "method 'btn_scan'");
-        viewBtnScan = view;
+        btnScanView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
@@ -130,20 +130,20 @@ public class AddItemStockTakeActivity_ViewBinding extends BaseActivity_ViewBindi
         target.btn_save = null;
 
         // Removing the listeners stops the views from holding the activity after unbinding.
-        viewKondisiName.setOnClickListener(null);
-        viewKondisiName = null;
-        viewBtnPhoto.setOnClickListener(null);
-        viewBtnPhoto = null;
-        viewBtnReset.setOnClickListener(null);
-        viewBtnReset = null;
-        viewBtnSave.setOnClickListener(null);
-        viewBtnSave = null;
-        viewBtnBack.setOnClickListener(null);
-        viewBtnBack = null;
-        viewBtnPopup.setOnClickListener(null);
-        viewBtnPopup = null;
-        viewBtnScan.setOnClickListener(null);
-        viewBtnScan = null;
+        assetstocktakedKondisiNameView.setOnClickListener(null);
+        assetstocktakedKondisiNameView = null;
+        btnPhotoView.setOnClickListener(null);
+        btnPhotoView = null;
+        btnResetView.setOnClickListener(null);
+        btnResetView = null;
+        btnSaveView.setOnClickListener(null);
+        btnSaveView = null;
+        btnBackView.setOnClickListener(null);
+        btnBackView = null;
+        btnPopupView.setOnClickListener(null);
+        btnPopupView = null;
+        btnScanView.setOnClickListener(null);
+        btnScanView = null;
 
         // The base class clears its own bindings after this class has finished.
         super.unbind();

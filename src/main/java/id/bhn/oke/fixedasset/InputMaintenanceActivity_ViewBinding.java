@@ -28,8 +28,8 @@ public class InputMaintenanceActivity_ViewBinding extends BaseActivity_ViewBindi
      * Uses the window's decor view as the root, so every id below must be found somewhere in the
      * activity's current content view.
      */
-    public InputMaintenanceActivity_ViewBinding(InputMaintenanceActivity activity) {
-        this(activity, activity.getWindow().getDecorView());
+    public InputMaintenanceActivity_ViewBinding(InputMaintenanceActivity target) {
+        this(target, target.getWindow().getDecorView());
     }
 
     public InputMaintenanceActivity_ViewBinding(final InputMaintenanceActivity target, View source) {

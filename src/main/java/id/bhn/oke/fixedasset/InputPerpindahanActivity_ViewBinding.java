@@ -33,8 +33,8 @@ public class InputPerpindahanActivity_ViewBinding extends BaseActivity_ViewBindi
      * Uses the window's decor view as the root, so every id below must be present in the
      * activity's inflated layout. A missing id fails here, not later.
      */
-    public InputPerpindahanActivity_ViewBinding(InputPerpindahanActivity activity) {
-        this(activity, activity.getWindow().getDecorView());
+    public InputPerpindahanActivity_ViewBinding(InputPerpindahanActivity target) {
+        this(target, target.getWindow().getDecorView());
     }
 
     public InputPerpindahanActivity_ViewBinding(final InputPerpindahanActivity target, View source) {
