@@ -110,7 +110,7 @@ public class AddItemMaintenanceActivity extends BaseActivity {
     private final CompositeDisposable disposables = new CompositeDisposable();
     /**
      * Stays null for a new detail until btn_save builds one. It is also assigned before its fields
-     * are read at 162, so it is non-null even when filling the form fails partway.
+     * are read in onCreate, so it is non-null even when filling the form fails partway.
      */
     private JSONObject item=null;
     @Override
@@ -132,12 +132,12 @@ public class AddItemMaintenanceActivity extends BaseActivity {
         assetmaind_fa_classcode.setKeyListener(null);
         assetmaind_fa_subclasscode.setKeyListener(null);
 
-        // Default status for a new detail. When an item is given, 162 overwrites it. The "Done"
-        // test at 189 reads this text, so that test must run after the overwrite.
+        // Default status for a new detail. When an item is given, the item block below overwrites
+        // it. The "Done" test below reads this text, so that test must run after the overwrite.
         assetmaind_status.setText("Waiting Repair");
 
         // The isAppr mode is view-only. The same extra also makes every picker return early and
-        // stops the master lists being read at 202.
+        // stops the master lists being read at the end of onCreate.
         if(getIntent().getBooleanExtra("isAppr",false)){
             assetmaind_rusak.setKeyListener(null);
             assetmaind_resultfix_desc.setKeyListener(null);
@@ -177,7 +177,7 @@ public class AddItemMaintenanceActivity extends BaseActivity {
 
         try{
             if(getIntent().getStringExtra("item")!=null){
-                // Each getString throws if its key is missing. The catch at 199 then leaves every
+                // Each getString throws if its key is missing. The catch below then leaves every
                 // later field unset, and the button rules below never run.
                 item = new JSONObject(getIntent().getStringExtra("item"));
 
