@@ -252,19 +252,19 @@ public class AddItemMaintenanceActivity extends BaseActivity {
         if (requestCode == 1000) {
             if(resultCode== RESULT_OK){
                 try {
-                    JSONObject obj = new JSONObject(data.getStringExtra("asset"));
+                    JSONObject asset = new JSONObject(data.getStringExtra("asset"));
                     String jjtno = getIntent().getStringExtra("jjtno");
                     // An asset is accepted only if its job number followed by its task number
                     // equals the jjtno extra. For example, "J01" + "T5" must equal "J01T5". If
                     // jjtno is missing, every asset is refused.
-                    if(jjtno==null || !jjtno.equals(obj.getString("assetm_job_no")+obj.getString("assetm_job_task_no"))){
+                    if(jjtno==null || !jjtno.equals(asset.getString("assetm_job_no")+asset.getString("assetm_job_task_no"))){
                         info("Maaf asset ini bukan asset JJT yang dipilih.");
                         return;
                     }
-                    assetmaind_code.setText(obj.getString("assetm_no"));
-                    assetmaind_nama.setText(obj.getString("assetm_description"));
-                    assetmaind_fa_classcode.setText(obj.getString("assetm_fa_class_code"));
-                    assetmaind_fa_subclasscode.setText(obj.getString("assetm_fa_subclass_code"));
+                    assetmaind_code.setText(asset.getString("assetm_no"));
+                    assetmaind_nama.setText(asset.getString("assetm_description"));
+                    assetmaind_fa_classcode.setText(asset.getString("assetm_fa_class_code"));
+                    assetmaind_fa_subclasscode.setText(asset.getString("assetm_fa_subclass_code"));
                 }catch (Exception ex){
                     ex.printStackTrace();
                 }
@@ -388,17 +388,17 @@ public class AddItemMaintenanceActivity extends BaseActivity {
     @OnClick(R.id.btn_save)
     void btn_save(){
         try {
-            JSONObject obj = getData();
+            JSONObject data = getData();
             if(item==null){
                 item = new JSONObject();
                 // A new detail starts with empty id and hid. An existing one keeps them and only
                 // gets a new updater.
                 item.put("assetmaind_id","");
                 item.put("assetmaind_hid","");
-                item.put("assetmaind_created",obj.getString("EMPLOYEE_NIK"));
-                item.put("assetmaind_updated",obj.getString("EMPLOYEE_NIK"));
+                item.put("assetmaind_created",data.getString("EMPLOYEE_NIK"));
+                item.put("assetmaind_updated",data.getString("EMPLOYEE_NIK"));
             }else{
-                item.put("assetmaind_updated",obj.getString("EMPLOYEE_NIK"));
+                item.put("assetmaind_updated",data.getString("EMPLOYEE_NIK"));
             }
             item.put("assetmaind_status",assetmaind_status.getText().toString());
             item.put("assetmaind_code",assetmaind_code.getText().toString());
@@ -596,9 +596,9 @@ public class AddItemMaintenanceActivity extends BaseActivity {
     @OnClick(R.id.btn_start_repair)
     void btn_start_repair(){
         try{
-            JSONObject obj = new JSONObject();
-            obj.put("status","ok");
-            obj.put("pesan","");
+            JSONObject data_json = new JSONObject();
+            data_json.put("status","ok");
+            data_json.put("pesan","");
 
             // item is changed in place before the call. A failed save leaves these values in item.
             item.put("assetmaind_start_date","");
@@ -618,7 +618,7 @@ public class AddItemMaintenanceActivity extends BaseActivity {
             // with exactly one detail.
             JSONArray data_detail = new JSONArray();
             data_detail.put(item);
-            obj.put("data_detail",data_detail);
+            data_json.put("data_detail",data_detail);
 
             // If the data_header extra is missing, parsing fails here and nothing is sent.
             JSONObject data_header = new JSONObject(getIntent().getStringExtra("data_header"));
@@ -626,9 +626,9 @@ public class AddItemMaintenanceActivity extends BaseActivity {
             data_header.put("assetmain_updated","");
             data_header.put("assetmain_flag","1");
 
-            obj.put("data_header",data_header);
+            data_json.put("data_header",data_header);
 
-            Simpan(obj.toString());
+            Simpan(data_json.toString());
         }catch (Exception ex){
             ex.printStackTrace();
         }
@@ -640,9 +640,9 @@ public class AddItemMaintenanceActivity extends BaseActivity {
     @OnClick(R.id.btn_done_repair)
     void btn_done_repair(){
         try{
-            JSONObject obj = new JSONObject();
-            obj.put("status","ok");
-            obj.put("pesan","");
+            JSONObject data_json = new JSONObject();
+            data_json.put("status","ok");
+            data_json.put("pesan","");
 
             item.put("assetmaind_done_date","");
             item.put("assetmaind_done_by",getNik());
@@ -659,16 +659,16 @@ public class AddItemMaintenanceActivity extends BaseActivity {
 
             JSONArray data_detail = new JSONArray();
             data_detail.put(item);
-            obj.put("data_detail",data_detail);
+            data_json.put("data_detail",data_detail);
 
             JSONObject data_header = new JSONObject(getIntent().getStringExtra("data_header"));
             data_header.put("assetmain_created","");
             data_header.put("assetmain_updated","");
             data_header.put("assetmain_flag","1");
 
-            obj.put("data_header",data_header);
+            data_json.put("data_header",data_header);
 
-            Simpan(obj.toString());
+            Simpan(data_json.toString());
         }catch (Exception ex){
             ex.printStackTrace();
         }
@@ -762,16 +762,16 @@ public class AddItemMaintenanceActivity extends BaseActivity {
                         Intent data = result.getData();
                         // The scan result carries the asset under "data", while the popup uses
                         // "asset". The same jjtno rule applies to both.
-                        JSONObject obj = new JSONObject(data.getStringExtra("data"));
+                        JSONObject asset = new JSONObject(data.getStringExtra("data"));
                         String jjtno = getIntent().getStringExtra("jjtno");
-                        if(jjtno==null || !jjtno.equals(obj.getString("assetm_job_no")+obj.getString("assetm_job_task_no"))){
+                        if(jjtno==null || !jjtno.equals(asset.getString("assetm_job_no")+asset.getString("assetm_job_task_no"))){
                             info("Maaf asset ini bukan asset JJT yang dipilih.");
                             return;
                         }
-                        assetmaind_code.setText(obj.getString("assetm_no"));
-                        assetmaind_nama.setText(obj.getString("assetm_description"));
-                        assetmaind_fa_classcode.setText(obj.getString("assetm_fa_class_code"));
-                        assetmaind_fa_subclasscode.setText(obj.getString("assetm_fa_subclass_code"));
+                        assetmaind_code.setText(asset.getString("assetm_no"));
+                        assetmaind_nama.setText(asset.getString("assetm_description"));
+                        assetmaind_fa_classcode.setText(asset.getString("assetm_fa_class_code"));
+                        assetmaind_fa_subclasscode.setText(asset.getString("assetm_fa_subclass_code"));
                     }catch (Exception ex){
                         ex.printStackTrace();
                     }

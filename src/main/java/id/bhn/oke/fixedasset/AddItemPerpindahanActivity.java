@@ -178,9 +178,8 @@ public class AddItemPerpindahanActivity extends BaseActivity {
 
                 // The response is expected to be a primitive holding a JSON string. Any other type
                 // fails the cast and ends in onError.
-                SoapPrimitive sj = (SoapPrimitive) envelope.getResponse();
-                JSONObject result = new JSONObject(sj.toString());
-                return result;
+                SoapPrimitive soap = (SoapPrimitive) envelope.getResponse();
+                return new JSONObject(soap.toString());
             }
         })
                 .subscribeOn(Schedulers.io())
@@ -286,17 +285,17 @@ public class AddItemPerpindahanActivity extends BaseActivity {
         if (requestCode == 1) {
             if (resultCode == RESULT_OK) {
                 try {
-                    Bitmap bitmapRsz = (Bitmap) data.getExtras().get("data");
+                    Bitmap photo = (Bitmap) data.getExtras().get("data");
                     // Without a picture there is nothing to show or write.
-                    if (bitmapRsz == null) return;
-                    btn_photo.setImageBitmap(bitmapRsz);
+                    if (photo == null) return;
+                    btn_photo.setImageBitmap(photo);
 
                     // Scaled with FIT to Util.WIDTH by Util.HEIGHT, then written as JPEG at
                     // quality 80 under the name chosen in btn_photo().
-                    bitmapRsz = ScalingUtilities.createScaledBitmap(bitmapRsz, Util.WIDTH, Util.HEIGHT, ScalingUtilities.ScalingLogic.FIT);
+                    photo = ScalingUtilities.createScaledBitmap(photo, Util.WIDTH, Util.HEIGHT, ScalingUtilities.ScalingLogic.FIT);
                     File image = new File(Util.PATH_IMG(this), Filename);
                     FileOutputStream fos = new FileOutputStream(image);
-                    bitmapRsz.compress(Bitmap.CompressFormat.JPEG, 80, fos);
+                    photo.compress(Bitmap.CompressFormat.JPEG, 80, fos);
                     fos.flush();
                     fos.close();
                 } catch (Exception e) {

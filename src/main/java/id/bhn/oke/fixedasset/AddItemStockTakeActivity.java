@@ -236,8 +236,8 @@ public class AddItemStockTakeActivity extends BaseActivity {
                 soapEnvelope.setOutputSoapObject(request);
                 HttpTransportSE androidHttpTransport = new HttpTransportSE("https://api.example/api/getapi_v2.asmx");
                 androidHttpTransport.call("https://api.example/webservices/" + METHOD_NAME, soapEnvelope);
-                SoapPrimitive parent = (SoapPrimitive) soapEnvelope.getResponse();
-                return new JSONObject(parent.toString());
+                SoapPrimitive soap = (SoapPrimitive) soapEnvelope.getResponse();
+                return new JSONObject(soap.toString());
             }
         }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribeWith(new DisposableObserver<JSONObject>() {
 

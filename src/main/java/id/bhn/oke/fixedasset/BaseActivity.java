@@ -107,8 +107,8 @@ public class BaseActivity extends AppCompatActivity {
             }
 
             for(int i = 0; i < EMPLOYEE_MULTIPLECOST.length(); i++){
-                JSONObject EMP_JJT_SUBORDINAT_i = EMPLOYEE_MULTIPLECOST.getJSONObject(i);
-                String costcenter = EMP_JJT_SUBORDINAT_i.getString("costcenter");
+                JSONObject EMPLOYEE_MULTIPLECOST_i = EMPLOYEE_MULTIPLECOST.getJSONObject(i);
+                String costcenter = EMPLOYEE_MULTIPLECOST_i.getString("costcenter");
                 String costcenterId = costcenter.substring(costcenter.indexOf("[") + 1, costcenter.indexOf("]"));
                 String deskripsi = costcenter.substring(0, costcenter.indexOf("[")).trim();
 
@@ -148,8 +148,8 @@ public class BaseActivity extends AppCompatActivity {
             }
 
             for(int i = 0; i < EMPLOYEE_MULTIPLECOST.length(); i++){
-                JSONObject EMP_JJT_SUBORDINAT_i = EMPLOYEE_MULTIPLECOST.getJSONObject(i);
-                String costcenter = EMP_JJT_SUBORDINAT_i.getString("costcenter");
+                JSONObject EMPLOYEE_MULTIPLECOST_i = EMPLOYEE_MULTIPLECOST.getJSONObject(i);
+                String costcenter = EMPLOYEE_MULTIPLECOST_i.getString("costcenter");
                 String costcenterId = costcenter.substring(costcenter.indexOf("[") + 1, costcenter.indexOf("]"));
 
                 if("".equals(filter)){

@@ -88,7 +88,7 @@ public class InputMaintenanceActivity extends BaseActivity implements ItemMainte
         assetmain_status.setKeyListener(null);
 
         assetmain_status.setText("Draft");
-        assetmain_tgl.setText(Util.DATE_FORMAT_YYYMMDD.format(new Date()));
+        assetmain_tgl.setText(Util.DATE_FORMAT_YYYYMMDD.format(new Date()));
 
         adapter.addItemMaintenanceListener(this);
         list.setLayoutManager(new LinearLayoutManager(this));
@@ -99,9 +99,9 @@ public class InputMaintenanceActivity extends BaseActivity implements ItemMainte
 
         card_detail.setVisibility(View.INVISIBLE);
         card_status.setVisibility(View.GONE);
-        List<JSONObject> listAsset = getAsset();
+        List<JSONObject> listJJT = getAsset();
 
-        jjtAdapter = new MasterJJTAdapter(this, "id", listAsset);
+        jjtAdapter = new MasterJJTAdapter(this, "id", listJJT);
         assetmain_jjt_no.setAdapter(jjtAdapter);
         assetmain_jjt_no.setThreshold(1);
         assetmain_jjt_no.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -129,11 +129,11 @@ public class InputMaintenanceActivity extends BaseActivity implements ItemMainte
 
             @Override
             public void afterTextChanged(Editable s) {
-                InputMaintenanceActivity.this.listAsset = null;
+                listAsset = null;
             }
         });
 
-        namajjtAdapter = new MasterJJTAdapter(this, "deskripsi", listAsset);
+        namajjtAdapter = new MasterJJTAdapter(this, "deskripsi", listJJT);
         assetmain_jjt_namajjt.setAdapter(namajjtAdapter);
         assetmain_jjt_namajjt.setThreshold(1);
         assetmain_jjt_namajjt.setOnItemClickListener(new AdapterView.OnItemClickListener() {

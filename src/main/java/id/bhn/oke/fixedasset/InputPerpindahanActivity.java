@@ -130,7 +130,7 @@ public class InputPerpindahanActivity extends BaseActivity implements ItemPerpin
         assetpindah_status.setText("Draft");
         // A new document starts as "Draft" dated today. Both values are overwritten when an
         // existing document is loaded.
-        assetpindah_tgl.setText(Util.DATE_FORMAT_YYYMMDD.format(new Date()));
+        assetpindah_tgl.setText(Util.DATE_FORMAT_YYYYMMDD.format(new Date()));
         adapter.addItemPerpindahanListener(this);
         list.setLayoutManager(new LinearLayoutManager(this));
         list.setAdapter(adapter);
@@ -214,10 +214,8 @@ public class InputPerpindahanActivity extends BaseActivity implements ItemPerpin
             }
         });
 
-        // This local list shadows the listAsset field. The field stays null here and is filled
-        // only by GetListAsset.
-        List<JSONObject> listAsset = getAsset();
-        jjtAdapter = new MasterJJTAdapter(this, "id", listAsset);
+        List<JSONObject> listJJT = getAsset();
+        jjtAdapter = new MasterJJTAdapter(this, "id", listJJT);
         assetpindah_jjtno.setAdapter(jjtAdapter);
         assetpindah_jjtno.setThreshold(1);
         assetpindah_jjtno.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -249,11 +247,11 @@ public class InputPerpindahanActivity extends BaseActivity implements ItemPerpin
 
             @Override
             public void afterTextChanged(Editable s) {
-                InputPerpindahanActivity.this.listAsset = null;
+                listAsset = null;
             }
         });
 
-        namajjtAdapter = new MasterJJTAdapter(this, "deskripsi", listAsset);
+        namajjtAdapter = new MasterJJTAdapter(this, "deskripsi", listJJT);
         assetpindah_namajjt.setAdapter(namajjtAdapter);
         assetpindah_namajjt.setThreshold(1);
         assetpindah_namajjt.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -341,7 +339,7 @@ public class InputPerpindahanActivity extends BaseActivity implements ItemPerpin
                                 assetpindah_ke_name.setText(data_header.getString("assetpindah_ke_name"));
                                 // ke_id "1" shows the warehouse row and "2" shows the destination
                                 // JJT rows. Any other value leaves visibility as set in onCreate.
-                                // The same rule is repeated in popUpPepindahan.
+                                // The same rule is repeated in popUpPindahKe.
                                 if("1".equals(assetpindah_ke_id.getText().toString())){
                                     lbl_gudang.setVisibility(View.VISIBLE);
                                     assetpindah_gudang_name.setVisibility(View.VISIBLE);
@@ -416,7 +414,7 @@ public class InputPerpindahanActivity extends BaseActivity implements ItemPerpin
             if(pindahKe == null){
                 GetDataMaster("pindahKe");
             }else{
-                popUpPepindahan();
+                popUpPindahKe();
             }
         }
     }
@@ -679,7 +677,7 @@ public class InputPerpindahanActivity extends BaseActivity implements ItemPerpin
                                     popUpReasonName();
                                 }else if("pindahKe".equals(tipe)){
                                     pindahKe = json.getJSONArray("data_master");
-                                    popUpPepindahan();
+                                    popUpPindahKe();
                                 }else if("gudang".equals(tipe)){
                                     gudang = json.getJSONArray("data_master");
                                     popUpGudang();
@@ -857,7 +855,7 @@ public class InputPerpindahanActivity extends BaseActivity implements ItemPerpin
      * Changing the destination type clears the warehouse and destination JJT fields, so a value
      * chosen for the other type is never sent.
      */
-    private void popUpPepindahan(){
+    private void popUpPindahKe(){
         ComboAdapter adapter = new ComboAdapter(InputPerpindahanActivity.this, pindahKe, "deskripsi");
         View title = LayoutInflater.from(InputPerpindahanActivity.this).inflate(R.layout.title_combobox, null);
         ((TextView)title.findViewById(R.id.text)).setText("Pindah ke");

@@ -117,7 +117,7 @@ public class InputStockTakeActivity extends BaseActivity implements ItemStockTak
         assetstocktake_tgl.setKeyListener(null);
         assetstocktake_status.setKeyListener(null);
         assetstocktake_status.setText("Draft");
-        assetstocktake_tgl.setText(Util.DATE_FORMAT_YYYMMDD.format(new Date()));
+        assetstocktake_tgl.setText(Util.DATE_FORMAT_YYYYMMDD.format(new Date()));
 
         adapter.addItemStockTakeListener(this);
         list.setLayoutManager(new LinearLayoutManager(this));

@@ -160,11 +160,11 @@ public class MainActivity extends BaseActivity {
         notification();
       }
     });
-    setupBadget();
+    setupBadge();
     return true;
   }
 
-  private void setupBadget() {
+  private void setupBadge() {
     if (total_need_acc > 0) {
       textCountAppr.setText(String.valueOf(Math.min(total_need_acc, 99)));
       textCountAppr.setVisibility(View.VISIBLE);
@@ -216,7 +216,7 @@ public class MainActivity extends BaseActivity {
             try {
               if ("ok".equals(json.getString("status"))) {
                 total_need_acc = json.optLong("total_need_acc", 0);
-                setupBadget();
+                setupBadge();
               }
             } catch (Exception e) {
               e.printStackTrace();

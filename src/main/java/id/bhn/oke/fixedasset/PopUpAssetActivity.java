@@ -49,48 +49,48 @@ public class PopUpAssetActivity extends BaseActivity implements PopupAssetAdapte
 
             for (int i = 0; i < listAsset.length(); i++) {
                 JSONObject data = listAsset.getJSONObject(i);
-                List<JSONObject> lisData = null;
+                List<JSONObject> listData = null;
                 // jenis picks the input screen to compare against. Any other value, or no open
                 // instance of that screen, means no asset is skipped.
                 if ("perpindahan".equals(getIntent().getStringExtra("jenis"))) {
                     if (InputPerpindahanActivity.getInstance() != null) {
-                        lisData = InputPerpindahanActivity.getInstance().getListAset();
+                        listData = InputPerpindahanActivity.getInstance().getListAset();
                     }
                 } else if ("stoktake".equals(getIntent().getStringExtra("jenis"))) {
                     if (InputStockTakeActivity.getInstance() != null) {
-                        lisData = InputStockTakeActivity.getInstance().getListAset();
+                        listData = InputStockTakeActivity.getInstance().getListAset();
                     }
                 } else if ("maintenance".equals(getIntent().getStringExtra("jenis"))) {
                     if (InputMaintenanceActivity.getInstance() != null) {
-                        lisData = InputMaintenanceActivity.getInstance().getListAset();
+                        listData = InputMaintenanceActivity.getInstance().getListAset();
                     }
                 }
 
                 // Skip assets that are already in the calling screen's list
-                if (lisData != null) {
-                    boolean flage = false;
-                    for (JSONObject dataAsset : lisData) {
+                if (listData != null) {
+                    boolean chosen = false;
+                    for (JSONObject dataAsset : listData) {
                         // Each screen stores the asset number under its own key. Matching
                         // assetm_no against that key marks the asset as already chosen.
                         String assetm_no = data.getString("assetm_no");
                         if ("perpindahan".equals(getIntent().getStringExtra("jenis"))) {
                             if (assetm_no.equals(dataAsset.getString("assetpindahd_code"))) {
-                                flage = true;
+                                chosen = true;
                                 break;
                             }
                         } else if ("stoktake".equals(getIntent().getStringExtra("jenis"))) {
                             if (assetm_no.equals(dataAsset.getString("assetstocktaked_code"))) {
-                                flage = true;
+                                chosen = true;
                                 break;
                             }
                         } else if ("maintenance".equals(getIntent().getStringExtra("jenis"))) {
                             if (assetm_no.equals(dataAsset.getString("assetmaind_code"))) {
-                                flage = true;
+                                chosen = true;
                                 break;
                             }
                         }
                     }
-                    if (!flage) adapter.add(data);
+                    if (!chosen) adapter.add(data);
                 } else {
                     adapter.add(data);
                 }

@@ -335,7 +335,7 @@ public class MaintenanceTest {
     private static JSONObject post() throws Exception {
         JSONObject header = new JSONObject().put("assetmain_id", "").put("assetmain_created_nik", "10001")
                 .put("assetmain_atasan1_nik", "20001").put("assetmain_atasan2_nik", "").put("assetmain_status", "Waiting Approval")
-                .put("assetmain_tgl", Util.DATE_FORMAT_YYYMMDD.format(new Date()))
+                .put("assetmain_tgl", Util.DATE_FORMAT_YYYYMMDD.format(new Date()))
                 .put("assetmain_jjt_no", "JOB000001-01").put("assetmain_flag", "2");
         JSONObject item = new JSONObject().put("assetmaind_id", "").put("assetmaind_code", "FA-0001")
                 .put("assetmaind_nama", "Laptop").put("assetmaind_rusak", "Keyboard").put("assetmaind_status", "Waiting Repair");

@@ -89,7 +89,7 @@ public class ListMaintenanceAdapter extends RecyclerView.Adapter<ListMaintenance
                 assetmain_status.setText("Status : " + model.optString("assetmain_status"));
                 assetmain_tgl.setText("Date : " + model.optString("assetmain_tgl"));
 
-                Date date = Util.DATE_FORMAT_YYYMMDD.parse(model.getString("assetmain_tgl"));
+                Date date = Util.DATE_FORMAT_YYYYMMDD.parse(model.getString("assetmain_tgl"));
                 assetmain_tgl.setText("Date : " + Util.DATE_FORMAT_WA.format(date));
             }catch (Exception e){
                 e.printStackTrace();

@@ -89,7 +89,7 @@ public class ListStockTakeAdapter extends RecyclerView.Adapter<ListStockTakeAdap
                 assetstocktake_status.setText("Status : " + model.optString("assetstocktake_status"));
                 assetstocktake_tgl.setText("Date : " + model.optString("assetstocktake_tgl"));
 
-                Date date = Util.DATE_FORMAT_YYYMMDD.parse(model.getString("assetstocktake_tgl"));
+                Date date = Util.DATE_FORMAT_YYYYMMDD.parse(model.getString("assetstocktake_tgl"));
                 assetstocktake_tgl.setText("Date : " + Util.DATE_FORMAT_WA.format(date));
             }catch (Exception e){
                 e.printStackTrace();

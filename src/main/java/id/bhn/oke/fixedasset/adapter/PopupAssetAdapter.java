@@ -95,15 +95,15 @@ public class PopupAssetAdapter extends RecyclerView.Adapter<PopupAssetAdapter.Vi
             if (originalList != null && constraint != null && !"".equals(constraint.toString())) {
                 for (int i = 0; i < originalList.size(); i++) {
 
-                    String jod_desc_name = "";
+                    String deskripsi = "";
 
                     try {
-                        jod_desc_name = originalList.get(i).getString("assetm_search_description");
+                        deskripsi = originalList.get(i).getString("assetm_search_description");
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
 
-                    if (jod_desc_name.toLowerCase().contains(constraint.toString().toLowerCase())) {
+                    if (deskripsi.toLowerCase().contains(constraint.toString().toLowerCase())) {
                         data.add(originalList.get(i));
                     }
                 }

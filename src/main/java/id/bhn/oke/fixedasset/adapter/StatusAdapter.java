@@ -28,8 +28,8 @@ public class StatusAdapter extends RecyclerView.Adapter<StatusAdapter.ViewHolder
      * Keeps the caller's list itself, not a copy, so later changes by the caller show after the
      * next notify.
      */
-    public void setList(List<JSONObject> mDataSet) {
-        this.mDataSet = mDataSet;
+    public void setList(List<JSONObject> list) {
+        this.mDataSet = list;
         notifyDataSetChanged();
     }
 

@@ -15,7 +15,7 @@ import java.util.Locale;
 public class Util {
 
     // Dates are sent to the server and parsed back in this form.
-    public static final SimpleDateFormat DATE_FORMAT_YYYMMDD = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
+    public static final SimpleDateFormat DATE_FORMAT_YYYYMMDD = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
     // The date shown on list rows.
     public static final SimpleDateFormat DATE_FORMAT_WA = new SimpleDateFormat("dd MMM yyyy", Locale.US);
 
