@@ -306,9 +306,7 @@ public class AddItemMaintenanceActivity extends BaseActivity {
                 // the callable and ends in onError.
                 SoapPrimitive sp = (SoapPrimitive) Envelope.getResponse();
 
-                JSONObject json = new JSONObject(sp.toString());
-
-                return json;
+                return new JSONObject(sp.toString());
             }
         }).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -697,9 +695,7 @@ public class AddItemMaintenanceActivity extends BaseActivity {
 
                 SoapPrimitive sp = (SoapPrimitive) Envelope.getResponse();
 
-                JSONObject json = new JSONObject(sp.toString());
-
-                return json;
+                return new JSONObject(sp.toString());
             }
         }).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())

@@ -88,8 +88,7 @@ public class DetailAssetActivity extends BaseActivity {
         // JSON, asset stays null and btn_send reports it. A missing key stops filling the
         // remaining fields, but asset is already set.
         try{
-            String stringExtra = this.getIntent().getStringExtra("asset");
-            asset = new JSONObject(stringExtra);
+            asset = new JSONObject(this.getIntent().getStringExtra("asset"));
 
             assetm_no.setText(asset.getString("assetm_no"));
             assetm_description.setText(asset.getString("assetm_description"));
@@ -199,7 +198,7 @@ public class DetailAssetActivity extends BaseActivity {
                     envelope.setOutputSoapObject(request);
                     HttpTransportSE androidHttpTransport = new HttpTransportSE(URL);
                     // The SOAPAction header is the namespace followed directly by the method name.
-                    androidHttpTransport.call(NAMESPACE + "" + METHOD_NAME, envelope);
+                    androidHttpTransport.call(NAMESPACE + METHOD_NAME, envelope);
                     // The service returns a JSON document as a plain string, which is parsed here.
                     SoapPrimitive soap = (SoapPrimitive) envelope.getResponse();
                     Log.e("soap", soap.toString());

@@ -1014,7 +1014,6 @@ public class InputPerpindahanActivity extends BaseActivity implements ItemPerpin
             data_json.put("data_header", data_header);
             JSONArray data_detail = new JSONArray();
             for (int i = 0; i < adapter.getItemCount(); i++) {
-                File file;
                 JSONObject itemAdapter = adapter.getItem(i);
                 // Each item is copied by reparsing its string form, so the photo field added below
                 // goes only into the outgoing JSON. The adapter items stay as they are and never
@@ -1025,8 +1024,7 @@ public class InputPerpindahanActivity extends BaseActivity implements ItemPerpin
                 // still exist at this point. onDestroy deletes these same files, so any send has
                 // to be built before the screen is destroyed.
                 if (item.has("Filename") && item.getString("Filename") != null) {
-                    file = new File(Util.PATH_IMG(this), item.getString("Filename"));
-                    imgByte = Util.readFile(file);
+                    imgByte = Util.readFile(new File(Util.PATH_IMG(this), item.getString("Filename")));
                     item.put("assetpindahd_foto", Base64.encodeBytes(imgByte));
                 }else {
                     item.put("assetpindahd_foto", "");

@@ -108,8 +108,7 @@ public class ListAssetActivity extends BaseActivity implements ListAssetAdapter.
                 // The service returns JSON as a single string. Any other response type throws here
                 // and reaches onError.
                 SoapPrimitive response = (SoapPrimitive) se.getResponse();
-                String json = response.toString();
-                return new JSONObject(json);
+                return new JSONObject(response.toString());
             }
         });
 

@@ -164,8 +164,7 @@ public class ListMaintenanceActivity extends BaseActivity implements ListMainten
                 HttpTransportSE androidHttpTransport = new HttpTransportSE(URL);
                 androidHttpTransport.call(NAMESPACE + METHOD_NAME, se);
                 SoapPrimitive response = (SoapPrimitive) se.getResponse();
-                String json = response.toString();
-                return new JSONObject(json);
+                return new JSONObject(response.toString());
             }
         });
 

@@ -106,8 +106,7 @@ public class MainActivity extends BaseActivity {
         HttpTransportSE androidHttpTransport = new HttpTransportSE("https://assets.example/api/getapi_v2.asmx");
         androidHttpTransport.call("https://assets.example/webservices/" + METHOD_NAME, envelope);
         SoapPrimitive soap = (SoapPrimitive) envelope.getResponse();
-        JSONObject json = new JSONObject(soap.toString());
-        return json;
+        return new JSONObject(soap.toString());
       }
     })
         .subscribeOn(Schedulers.io())
@@ -188,8 +187,7 @@ public class MainActivity extends BaseActivity {
         HttpTransportSE androidHttpTransport = new HttpTransportSE("https://assets.example/api/getapi_v2.asmx");
         androidHttpTransport.call("https://assets.example/webservices/" + METHOD_NAME, envelope);
         SoapPrimitive soap = (SoapPrimitive) envelope.getResponse();
-        JSONObject json = new JSONObject(soap.toString());
-        return json;
+        return new JSONObject(soap.toString());
       }
     })
         .subscribeOn(Schedulers.io())
@@ -286,8 +284,7 @@ public class MainActivity extends BaseActivity {
         HttpTransportSE androidHttpTransport = new HttpTransportSE("https://assets.example/api/getapi_v2.asmx");
         androidHttpTransport.call("https://assets.example/webservices/" + METHOD_NAME, envelope);
         SoapPrimitive soap = (SoapPrimitive) envelope.getResponse();
-        JSONObject json = new JSONObject(soap.toString());
-        return json;
+        return new JSONObject(soap.toString());
       }
     })
         .subscribeOn(Schedulers.io())

@@ -91,8 +91,7 @@ public class ScanActivity extends BaseActivity
                 // The reply is a JSON string. If it is not valid JSON, call() throws and onError
                 // runs.
                 SoapPrimitive soap_result = (SoapPrimitive) soapEnvelope.getResponse();
-                JSONObject json = new JSONObject(soap_result.toString());
-                return json;
+                return new JSONObject(soap_result.toString());
             }
         })
                 .subscribeOn(Schedulers.io())

@@ -61,7 +61,7 @@ public class MasterAssetAdapter extends BaseAdapter implements Filterable {
         if (convertView == null) {
             convertView = inflater.inflate(R.layout.adpater_master_asset, parent, false);
             holder = new ViewHolder();
-            holder.Item = (TextView) convertView.findViewById(R.id.item);
+            holder.Item = convertView.findViewById(R.id.item);
             convertView.setTag(holder);
         }else {
             holder = (ViewHolder) convertView.getTag();

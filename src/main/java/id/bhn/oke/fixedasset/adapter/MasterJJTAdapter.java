@@ -69,7 +69,7 @@ public class MasterJJTAdapter extends BaseAdapter implements Filterable {
         if (convertView == null) {
             convertView = inflater.inflate(R.layout.adpater_master_asset, parent, false);
             holder = new ViewHolder();
-            holder.Item = (TextView) convertView.findViewById(R.id.item);
+            holder.Item = convertView.findViewById(R.id.item);
             convertView.setTag(holder);
         }else {
             holder = (ViewHolder) convertView.getTag();
@@ -122,8 +122,7 @@ public class MasterJJTAdapter extends BaseAdapter implements Filterable {
                     // matches only an empty constraint; an empty constraint matches every item.
                     String deskripsi = "";
                     try {
-                        JSONObject model = list.get(i);
-                        deskripsi = model.getString(keySearch);
+                        deskripsi = list.get(i).getString(keySearch);
                     }catch (Exception e){
                         e.printStackTrace();
                     }
